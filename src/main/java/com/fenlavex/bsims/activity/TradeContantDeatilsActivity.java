@@ -14,7 +14,7 @@ public class TradeContantDeatilsActivity extends BaseActivity {
 
     @Override
     public void baseSetContentView() {
-        View  view = View.inflate(TradeContantDeatilsActivity.this, R.layout.tradecontant_details, null);
+        View  view = View.inflate(TradeContantDeatilsActivity.this, R.layout.crmtradecontant_details, null);
         mContentLayout.addView(view);
         context = TradeContantDeatilsActivity.this;
     }

@@ -19,7 +19,7 @@ public class TradeContractActivity extends BaseActivity {
     @Override
     public void baseSetContentView() {
         View view = View.inflate(TradeContractActivity.this,
-                R.layout.tradecontract_index, null);
+                R.layout.crmtradecontract_index, null);
         mContentLayout.addView(view);
         context = TradeContractActivity.this;
     }

@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -52,10 +53,12 @@ class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
 			
 		    fos.write(APPinfo.getBytes());
 		    
-			// Writes every declared field of Build as name:value lines. get(null) reads them as
-			// static fields, and a null value is written as "null".
+			// Writes every declared static field of Build as name:value lines, private ones too;
+			// get(null) reads static fields only, and a null value is written as "null".
 			Field[] fields = Build.class.getDeclaredFields();
 			for(Field field:fields){
+				if (!Modifier.isStatic(field.getModifiers())) continue;
+				field.setAccessible(true);
 				String name=field.getName();
 				String value=field.get(null)+"";
 				fos.write((name+":"+value+"\n").getBytes());

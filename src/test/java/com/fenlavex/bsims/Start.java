@@ -1,0 +1,114 @@
+package com.fenlavex.bsims;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import oastub.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: runs one screen under Robolectric against the stub server, as Android would
+ * start it, prints the texts it shows and saves a picture of it under target/.
+ * mvn -q test -Dtest=Start -Dscreen=activity.TradeContractActivity -Dextras=name=value,...
+ * With no screen named it starts the launcher. The tests use its settle() and texts().
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+
+    @Test
+    public void show() throws Exception {
+        StubServer.start(StubServer.PORT);
+        Intent intent = new Intent();
+        String screen = System.getProperty("screen", "");
+        if (screen.isEmpty()) {
+            List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
+                    .queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                            .setPackage("com.fenlavex.bsims"), 0);
+            if (launchers.isEmpty()) {
+                throw new IllegalArgumentException("no launcher yet: name a screen with -Dscreen=");
+            }
+            screen = launchers.get(0).activityInfo.name;
+        }
+        Class<?> type = Class.forName(screen.contains(".") && !screen.startsWith("activity.")
+                && !screen.startsWith("ui.") ? screen : "com.fenlavex.bsims." + screen);
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            int eq = extra.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+            }
+        }
+        Activity activity = (Activity) Robolectric.buildActivity(type.asSubclass(Activity.class), intent)
+                .setup().get();
+        settle();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + type.getName());
+        for (String text : texts(root)) {
+            System.out.println(text);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target", type.getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("picture: " + png.getAbsolutePath());
+    }
+
+    /** Runs the main looper while worker threads (loads from the stub server) finish. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the shown text views under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new java.util.ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,237 @@
+/*
+ * Stand-in for the OA server that the app calls: a small working server on this machine, not the
+ * real one. It answers each api.php/... path the app uses from the seed data (data/seed.json),
+ * computing every answer, and keeps what the app posts in memory for the run.
+ */
+package oastub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class StubServer {
+
+    /** The port that the app's http_title setting names. */
+    public static final int PORT = 8765;
+
+    /** One path's answer: a String is sent as it is (HTML or JSON), anything else as JSON. */
+    public interface Route {
+        Object answer(Map<String, String> params) throws Exception;
+    }
+
+    private static StubServer running;
+
+    private final Map<String, Route> routes = new TreeMap<>();
+    private final JsonObject seed;
+    private final Gson gson = new Gson();
+
+    StubServer() {
+        seed = readSeed();
+        // [journal] issue 3
+        // [crm] issue 4
+        // [task-pies] issue 5
+        // [attendance] issue 6
+        // [task-line] issue 7
+        // [ideas] issue 8
+        // [boss-start] issue 9
+        // [images] issue 10
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
+        start(port);
+        System.out.println("OA stub server on http://localhost:" + port + "/");
+    }
+
+    /** Starts the server on the port once for this process; a port already served is left as it is. */
+    public static synchronized StubServer start(int port) throws IOException {
+        if (running == null) {
+            StubServer server = new StubServer();
+            try {
+                HttpServer http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+                http.createContext("/", server::handle);
+                http.start();
+            } catch (BindException e) {
+                System.err.println("port " + port + " is already served: " + e.getMessage());
+            }
+            running = server;
+        }
+        return running;
+    }
+
+    /** The server started in this process, after start(). */
+    public static StubServer get() {
+        return running;
+    }
+
+    void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** A seed table: the array under that name in seed.json. */
+    JsonArray table(String name) {
+        return seed.getAsJsonArray(name);
+    }
+
+    /** The first row of a table whose field has that value, or null. */
+    JsonObject find(String table, String field, String value) {
+        for (JsonElement row : table(table)) {
+            JsonElement v = row.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A reply with code "200"; the caller adds the data. */
+    static Map<String, Object> ok() {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", "200");
+        reply.put("retinfo", "成功");
+        return reply;
+    }
+
+    /** A reply with code "400" and the reason. */
+    static Map<String, Object> fail(String retinfo) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", "400");
+        reply.put("retinfo", retinfo);
+        return reply;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        String route = null;
+        for (String r : routes.keySet()) {
+            if ((path.equals(r) || path.startsWith(r + "/"))
+                    && (route == null || r.length() > route.length())) {
+                route = r;
+            }
+        }
+        int status = 200;
+        String body;
+        String type = "application/json; charset=utf-8";
+        if (route == null) {
+            status = 404;
+            body = gson.toJson(fail("no such path: " + path));
+        } else {
+            Map<String, String> params = new LinkedHashMap<>();
+            pathParams(path.substring(route.length()), params);
+            formParams(exchange.getRequestURI().getRawQuery(), params);
+            readBody(exchange, params);
+            try {
+                Object answer = routes.get(route).answer(params);
+                body = answer instanceof String ? (String) answer : gson.toJson(answer);
+                if (body.startsWith("<")) {
+                    type = "text/html; charset=utf-8";
+                }
+            } catch (Exception e) {
+                status = 500;
+                body = gson.toJson(fail(String.valueOf(e)));
+            }
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Name/value pairs in the path's segments after the route: /ftoken/abc/keyword/x/ */
+    static void pathParams(String rest, Map<String, String> params) {
+        String[] parts = rest.replaceFirst("^/", "").split("/", -1);
+        for (int i = 0; i + 1 < parts.length; i += 2) {
+            if (!parts[i].isEmpty()) {
+                params.put(parts[i], decode(parts[i + 1]));
+            }
+        }
+    }
+
+    static void formParams(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            } else if (!pair.isEmpty()) {
+                params.put(decode(pair), "");
+            }
+        }
+    }
+
+    private static void readBody(HttpExchange exchange, Map<String, String> params) throws IOException {
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (body.length == 0 || type == null) {
+            return;
+        }
+        if (type.startsWith("multipart/form-data")) {
+            multipart(new String(body, StandardCharsets.ISO_8859_1),
+                    "--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), params);
+        } else {
+            formParams(new String(body, StandardCharsets.UTF_8), params);
+        }
+    }
+
+    /** The text parts of a multipart body; a file part gives its file name. */
+    private static void multipart(String body, String boundary, Map<String, String> params) {
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (name.equals(head)) {
+                continue;
+            }
+            String value = part.substring(split + 4).replaceFirst("\r\n$", "");
+            if (head.contains("filename=\"")) {
+                value = head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
+            }
+            params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0;) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    private static JsonObject readSeed() {
+        try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
