@@ -37,6 +37,7 @@ public class StubServer {
     }
 
     private static StubServer running;
+    private volatile boolean down;
 
     private final Map<String, Route> routes = new TreeMap<>();
     private final JsonObject seed;
@@ -81,6 +82,11 @@ public class StubServer {
         return running;
     }
 
+    /** While down, every request is cut off unanswered, as when no server is there. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -118,6 +124,10 @@ public class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         String route = null;
         for (String r : routes.keySet()) {
