@@ -1194,6 +1194,13 @@ public final class R {
         public static final int content_layout = 0x7f060705;
         public static final int loading_layout = 0x7f060706;
         public static final int loading = 0x7f060707;
+        public static final int year = 0x7f060780;
+        public static final int day = 0x7f060781;
+        public static final int bsdialog_title = 0x7f060782;
+        public static final int bsdialog_content = 0x7f060783;
+        public static final int bsdialog_buttons = 0x7f060784;
+        public static final int bsdialog_cancel = 0x7f060785;
+        public static final int bsdialog_ok = 0x7f060786;
     }
 
     public static final class color {
@@ -1597,6 +1604,7 @@ public final class R {
         public static final int yus_select_dialog_item=0x7f030187;
         public static final int yus_select_dialog_multichoice=0x7f030188;
         public static final int yus_select_dialog_singlechoice=0x7f030189;
+        public static final int bsdialog = 0x7f030280;
     }
 
     public static final class menu {
