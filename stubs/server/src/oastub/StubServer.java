@@ -51,6 +51,7 @@ public class StubServer {
         // [attendance] issue 6
         // [task-line] issue 7
         // [ideas] issue 8
+        IdeasApi.register(this);
         // [boss-start] issue 9
         // [images] issue 10
     }

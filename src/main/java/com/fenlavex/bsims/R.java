@@ -1201,6 +1201,18 @@ public final class R {
         public static final int bsdialog_buttons = 0x7f060784;
         public static final int bsdialog_cancel = 0x7f060785;
         public static final int bsdialog_ok = 0x7f060786;
+        public static final int genera_03_bt = 0x7f060880;
+        public static final int genera_04_bt = 0x7f060881;
+        public static final int genera_05_bt = 0x7f060882;
+        public static final int genera_06_bt = 0x7f060883;
+        public static final int genera_07_bt = 0x7f060884;
+        public static final int genera_08_bt = 0x7f060885;
+        public static final int title_left_layout = 0x7f060886;
+        public static final int title_right_layout = 0x7f060887;
+        public static final int top_indicator = 0x7f060888;
+        public static final int view_pager = 0x7f060889;
+        public static final int discuss_content = 0x7f06088a;
+        public static final int discuss_tiem = 0x7f06088b;
     }
 
     public static final class color {

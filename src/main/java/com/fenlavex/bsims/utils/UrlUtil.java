@@ -30,6 +30,13 @@ public class UrlUtil {
 		return url.toString();
 	}
 
+	/** The ideas or suggestions (type) after firstid or before lastid: all of them (isall 1) or the user's. */
+	public static String getIdeaUrl(String path, String firstid, String lastid, String userid, String type,
+			String isboss, String isall) {
+		return getUrlByPath(path, "firstid", firstid, "lastid", lastid, "userid", userid, "type", type,
+				"isboss", isboss, "isall", isall);
+	}
+
 	/** The map as name=value pairs joined by '&', values URL-encoded. */
 	static String encode(Map<String, String> map) {
 		StringBuilder query = new StringBuilder();

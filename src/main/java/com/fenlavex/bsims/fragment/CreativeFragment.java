@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("ValidFragment")
-public class EmployeeRecordFragment extends BaseFragment implements UpdateCallback, View.OnClickListener {
+public class CreativeFragment extends BaseFragment implements UpdateCallback, View.OnClickListener {
 
     private static final String TAG = "CollectFragment";
     public static final String CONTACTS = "1";
@@ -68,7 +68,7 @@ public class EmployeeRecordFragment extends BaseFragment implements UpdateCallba
     private int[] mDrawableIds;
     private CharSequence[] mLabels;
 
-    public EmployeeRecordFragment(String type, String isboss, String isall) {
+    public CreativeFragment(String type, String isboss, String isall) {
         this.mType = type;
         this.mIsboos = isboss;
         this.mIsall = isall;
@@ -343,7 +343,7 @@ public class EmployeeRecordFragment extends BaseFragment implements UpdateCallba
             if ("home_msg".equals(intent.getAction())) {
                 // Each "home_msg" broadcast starts another load. A successful reload appends two
                 // more pages to the adapter.
-                new ThreadUtil(mActivity, EmployeeRecordFragment.this).start();
+                new ThreadUtil(mActivity, CreativeFragment.this).start();
 
             }
         }

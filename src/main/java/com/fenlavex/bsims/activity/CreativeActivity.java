@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.fenlavex.bsims.R;
 import com.fenlavex.bsims.fragment.CreativeFragment;
 
-public class EXTTaskStatisticsLineChartActivity extends FragmentActivity implements View.OnClickListener {
+public class CreativeActivity extends FragmentActivity implements View.OnClickListener {
 
 	private ImageView mBackImage;
 	private TextView mTitleTv;
@@ -47,6 +47,8 @@ public class EXTTaskStatisticsLineChartActivity extends FragmentActivity impleme
 			mRightTv.setOnClickListener(this);
 		}
 		bindViewsListener();
+		mCreativeFragment = new CreativeFragment(mType, mIsboss, mIsall);
+		getSupportFragmentManager().beginTransaction().add(R.id.add_fragment, mCreativeFragment).commit();
 	}
 
 	public void bindViewsListener() {
@@ -72,7 +74,7 @@ public class EXTTaskStatisticsLineChartActivity extends FragmentActivity impleme
 			Intent intent = new Intent();
 			// Passes the type on so the new entry is created in the same category.
 			intent.putExtra("type", mType);
-			intent.setClass(EXTTaskStatisticsLineChartActivity.this, CreativeIdeaNewActivity.class);
+			intent.setClass(CreativeActivity.this, CreativeIdeaNewActivity.class);
 			startActivity(intent);
 			break;
 		}
