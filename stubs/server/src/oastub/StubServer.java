@@ -47,6 +47,7 @@ public class StubServer {
         seed = readSeed();
         // [journal] issue 3
         // [crm] issue 4
+        CustomerApi.register(this);
         // [task-pies] issue 5
         // [attendance] issue 6
         // [task-line] issue 7

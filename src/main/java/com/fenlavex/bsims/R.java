@@ -1213,12 +1213,34 @@ public final class R {
         public static final int view_pager = 0x7f060889;
         public static final int discuss_content = 0x7f06088a;
         public static final int discuss_tiem = 0x7f06088b;
+        public static final int basicinfoheadpic = 0x7f060787;
+        public static final int company_address = 0x7f060788;
+        public static final int company_name = 0x7f060789;
+        public static final int create_time = 0x7f06078a;
+        public static final int edittext_01 = 0x7f06078b;
+        public static final int edittext_02 = 0x7f06078c;
+        public static final int edittext_03 = 0x7f06078d;
+        public static final int edittext_04 = 0x7f06078e;
+        public static final int edittext_05 = 0x7f06078f;
+        public static final int edittext_06 = 0x7f060790;
+        public static final int edittext_07 = 0x7f060791;
+        public static final int edittext_08 = 0x7f060792;
+        public static final int edittext_09 = 0x7f060793;
+        public static final int fax = 0x7f060794;
+        public static final int from_where = 0x7f060795;
+        public static final int textview = 0x7f060796;
+        public static final int textview_02 = 0x7f060797;
+        public static final int type_content = 0x7f060798;
+        public static final int upload_camera = 0x7f060799;
+        public static final int upload_album = 0x7f06079a;
+        public static final int upload_cancel = 0x7f06079b;
     }
 
     public static final class color {
         public static final int head_bg = 0x7f070000;
         public static final int page_bg = 0x7f070001;
         public static final int text_dark = 0x7f070002;
+        public static final int C4 = 0x7f070080;
     }
 
     public static final class layout {
@@ -1617,6 +1639,7 @@ public final class R {
         public static final int yus_select_dialog_multichoice=0x7f030188;
         public static final int yus_select_dialog_singlechoice=0x7f030189;
         public static final int bsdialog = 0x7f030280;
+        public static final int bsupload_popwindow = 0x7f030281;
     }
 
     public static final class menu {

@@ -36,6 +36,8 @@ public abstract class BaseActivity extends FragmentActivity implements UpdateCal
 		txt_comm_head_activityNamefather = findViewById(R.id.txt_comm_head_activityNamefather);
 		mTitleTv = (TextView) findViewById(R.id.txt_comm_head_activityName);
 		mOkTv = (TextView) findViewById(R.id.txt_comm_head_right);
+		// The screens on this base set the head's right text or icon and expect it shown (one hides it).
+		mOkTv.setVisibility(View.VISIBLE);
 		mContentLayout = (LinearLayout) findViewById(R.id.content_layout);
 		mLoadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
 		mLoading = (TextView) findViewById(R.id.loading);

@@ -15,7 +15,7 @@ import com.fenlavex.bsims.application.BSApplication;
 import com.fenlavex.bsims.model.CrmHighseasClientsResultVO;
 import com.fenlavex.bsims.utils.DateUtils;
 import com.fenlavex.bsims.utils.HttpClientUtil;
-import com.fenlavex.bsims.utils.ext.CommonUtils;
+import com.fenlavex.bsims.utils.CommonUtils;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

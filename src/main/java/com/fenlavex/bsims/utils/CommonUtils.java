@@ -1,11 +1,26 @@
 package com.fenlavex.bsims.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.fenlavex.bsims.R;
+import com.fenlavex.bsims.view.BSDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Small view and data helpers shared by the screens.
@@ -32,5 +47,69 @@ public class CommonUtils {
 	public static DisplayImageOptions initImageLoaderOptions() {
 		return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.nonet)
 				.showImageOnFail(R.drawable.nonet).cacheInMemory(true).cacheOnDisk(true).build();
+	}
+
+	/** A choice handed back with its position in the list. */
+	public interface ResultCallback {
+		void callback(String result, int position);
+	}
+
+	/** The items as rows of a SimpleAdapter, each item under "option". */
+	public static List<Map<String, Object>> getListItem(String[] items) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (String item : items) {
+			Map<String, Object> row = new HashMap<String, Object>();
+			row.put("option", item);
+			rows.add(row);
+		}
+		return rows;
+	}
+
+	/** A dialog listing the items, without buttons; the tapped item fills the text view. */
+	public static void initSimpleListDialog(Context context, String title, final String[] items,
+			final TextView textView) {
+		ListView listView = new ListView(context);
+		listView.setAdapter(new SimpleAdapter(context, getListItem(items), R.layout.dropdown_one_leve_item,
+				new String[] {"option"}, new int[] {R.id.textview}));
+		final BSDialog dialog = new BSDialog(context, title, listView, null);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				textView.setText(items[position]);
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+		dialog.setButtonVisible(false);
+	}
+
+	/** The picture in the file, decoded at no less than width x height; null if it is no picture. */
+	public static Bitmap getBitmapFromFile(File file, int width, int height) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getPath(), options);
+		int sample = 1;
+		while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(file.getPath(), options);
+	}
+
+	/** The picture at path, scaled down and saved as a JPEG in the cache for uploading. */
+	public static File bitmapToString(Context context, String path) throws IOException {
+		Bitmap bitmap = getBitmapFromFile(new File(path), 480, 480);
+		if (bitmap == null) {
+			throw new IOException("no picture at " + path);
+		}
+		File file = new File(context.getCacheDir(), "upload_" + new File(path).getName());
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		} finally {
+			out.close();
+		}
+		return file;
 	}
 }

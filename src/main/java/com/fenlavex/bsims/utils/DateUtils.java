@@ -16,6 +16,11 @@ public class DateUtils {
 		return format(new Date(), "yyyy-MM-dd");
 	}
 
+	/** A time in seconds since 1970, as the server sends it, as yyyy-MM-dd. */
+	public static String parseDateDay(String seconds) {
+		return format(new Date(Long.parseLong(seconds) * 1000), "yyyy-MM-dd");
+	}
+
 	/** Last month as yyyy-MM. */
 	public static String getLastMonthYYYYMM() {
 		return format(addMonths(new Date(), -1), "yyyy-MM");
