@@ -49,6 +49,7 @@ public class StubServer {
         // [crm] issue 4
         CustomerApi.register(this);
         // [task-pies] issue 5
+        TaskApi.register(this);
         // [attendance] issue 6
         // [task-line] issue 7
         // [ideas] issue 8

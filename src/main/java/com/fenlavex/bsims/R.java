@@ -1234,6 +1234,15 @@ public final class R {
         public static final int upload_camera = 0x7f060799;
         public static final int upload_album = 0x7f06079a;
         public static final int upload_cancel = 0x7f06079b;
+        public static final int top_changedate_txt = 0x7f0607c0;
+        public static final int top_changedate_last = 0x7f0607c1;
+        public static final int top_changedate_next = 0x7f0607c2;
+        public static final int bottom_txt = 0x7f0607c3;
+        public static final int d_a_search_popupwindow_listview = 0x7f0607c4;
+        public static final int d_a_search_popupwindow_listview_item_textview_text = 0x7f0607c5;
+        public static final int item_taskstatistics_progressbar_name = 0x7f0607c6;
+        public static final int item_taskstatistics_progressbar_num = 0x7f0607c7;
+        public static final int item_taskstatistics_progressbar_bar = 0x7f0607c8;
     }
 
     public static final class color {

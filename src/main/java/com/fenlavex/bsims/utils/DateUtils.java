@@ -36,6 +36,20 @@ public class DateUtils {
 		return stepMonth(date, pattern, 1);
 	}
 
+	/** This month as yyyy-MM. */
+	public static String getCurrentDate11113() {
+		return format(new Date(), "yyyy-MM");
+	}
+
+	/** A yyyy-MM-dd date in pattern. */
+	public static String getString2formatType(String date, String pattern) {
+		try {
+			return format(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date), pattern);
+		} catch (ParseException e) {
+			return date;
+		}
+	}
+
 	private static String stepMonth(String date, String pattern, int months) {
 		try {
 			return format(addMonths(new SimpleDateFormat(pattern, Locale.CHINA).parse(date), months),
