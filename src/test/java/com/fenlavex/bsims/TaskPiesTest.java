@@ -1,0 +1,185 @@
+package com.fenlavex.bsims;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fenlavex.bsims.activity.EXTTaskStatisticsPieChart4Activity;
+import com.fenlavex.bsims.activity.EXTTaskStatisticsPieChartActivity;
+import com.fenlavex.bsims.activity.EXTTaskStatisticsProgressBarListActivity;
+import com.fenlavex.bsims.model.ext.TaskStatistics;
+import com.fenlavex.bsims.model.ext.TaskStatisticsVO;
+import com.fenlavex.bsims.pc.chart.piechart.PieView;
+import com.fenlavex.bsims.piechart.TaskStatisticsPieChart4View;
+import com.google.gson.Gson;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import oastub.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskPiesTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start(StubServer.PORT);
+    }
+
+    static void set(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void progressListStepsMonthsAndOpensADepartment() throws Exception {
+        Activity activity = Robolectric.buildActivity(EXTTaskStatisticsProgressBarListActivity.class).setup().get();
+        Start.settle();
+        set(activity, "date", "2026-10");
+        activity.findViewById(R.id.top_changedate_next).performClick();
+        Start.settle();
+        assertEquals("2026-11", ((TextView) activity.findViewById(R.id.top_changedate_txt)).getText().toString());
+        ListView list = activity.findViewById(R.id.ac_ext_taskstatistics_progressbar_list_refreshlistview);
+        assertEquals(6, list.getCount());
+        assertEquals(Arrays.asList("产品一组", "3", "产品二组"), Start.texts(list).subList(0, 3));
+        list.performItemClick(null, 3, 3);
+        Intent next = started(activity);
+        assertEquals("销售部", next.getStringExtra("nextTitle"));
+        assertEquals("2026-11", next.getStringExtra("currentDate"));
+        assertEquals("4", ((TaskStatistics) next.getSerializableExtra("TaskStatistics")).getNum());
+        set(activity, "date", "2026-10");
+        activity.findViewById(R.id.top_changedate_last).performClick();
+        Start.settle();
+        assertEquals("2026-09没有任务", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, list.getCount());
+    }
+
+    @Test
+    public void noServerShowsTheNoNetworkState() throws Exception {
+        StubServer.get().setDown(true);
+        try {
+            Activity activity = Robolectric.buildActivity(EXTTaskStatisticsProgressBarListActivity.class).setup().get();
+            Start.settle();
+            assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+            assertEquals("网络异常", ((TextView) activity.findViewById(R.id.loading)).getText().toString());
+        } finally {
+            StubServer.get().setDown(false);
+        }
+    }
+
+    @Test
+    public void rotatingPieCaptionOpensItsSliceAndArrowsCrossTheYear() throws Exception {
+        Intent intent = new Intent().putExtra("currentDate", "2026-11");
+        Activity activity = Robolectric.buildActivity(EXTTaskStatisticsPieChartActivity.class,
+                intent.setClassName("com.fenlavex.bsims", EXTTaskStatisticsPieChartActivity.class.getName()))
+                .setup().get();
+        Start.settle();
+        TextView caption = activity.findViewById(R.id.piechart_txt);
+        assertEquals("待初审8.3%\t\t\t\t\t1", caption.getText().toString());
+        assertEquals(Color.rgb(178, 64, 128), caption.getCurrentTextColor());
+        caption.performClick();
+        Start.settle();
+        Intent next = started(activity);
+        assertEquals("待初审", next.getStringExtra("nextTitle"));
+        assertEquals("2", ((TaskStatistics) next.getSerializableExtra("TaskStatistics")).getStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals("待初审8.3%\t\t\t\t\t1", caption.getText().toString());
+
+        set(activity, "date", "2027-01");
+        activity.findViewById(R.id.top_changedate_last).performClick();
+        assertEquals("2026-12", ((TextView) activity.findViewById(R.id.top_changedate_txt)).getText().toString());
+        Start.settle();
+        assertTrue(caption.getText().toString(), caption.getText().toString().contains("%"));
+        activity.findViewById(R.id.bottom_txt).performClick();
+        assertEquals("com.fenlavex.bsims.activity.EXTDownloadGroupHomeActivity",
+                started(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void percentStringsGiveTheSliceShares() throws Exception {
+        EXTTaskStatisticsPieChartActivity activity = Robolectric.buildActivity(EXTTaskStatisticsPieChartActivity.class)
+                .setup().get();
+        Start.settle();
+        // The pointer is at a quarter turn: a first slice of 20.5% (73.8 degrees) ends before it.
+        activity.initChartsItem(new Gson().fromJson("{array:[{status:'1',percent:'20.5%',num:'2'},"
+                + "{status:'4',percent:'79.5%',num:'8'}]}", TaskStatisticsVO.class));
+        PieView pie = activity.findViewById(R.id.piechart_lotteryview);
+        assertEquals("4", ((TaskStatistics) pie.getCurrentChartProp().getObjList()).getStatus());
+    }
+
+    @Test
+    public void monthlyPieRowsDatesPopupAndPlaceholders() throws Exception {
+        EXTTaskStatisticsPieChart4Activity activity = Robolectric.buildActivity(EXTTaskStatisticsPieChart4Activity.class)
+                .setup().get();
+        Start.settle();
+        ViewGroup content = activity.findViewById(R.id.content_layout);
+        TaskStatisticsPieChart4View view = (TaskStatisticsPieChart4View) content.getChildAt(0);
+        view.setCurrDate(2026, 12);
+        withText(view, "<").performClick();
+        Start.settle();
+        List<String> texts = Start.texts(view);
+        assertEquals(Arrays.asList("<", "2026年11月", ">", "进行中", "25.0%", "3", "待初审", "8.3%", "1"),
+                texts.subList(0, 9));
+        ((View) withText(view, "待初审").getParent()).performClick();
+        Intent next = started(activity);
+        assertEquals("待初审", next.getStringExtra("nextTitle"));
+        assertEquals("2026-11", next.getStringExtra("currentDate"));
+        assertEquals("2", ((TaskStatistics) next.getSerializableExtra("TaskStatistics")).getStatus());
+
+        activity.findViewById(R.id.txt_comm_head_right).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView choices = popup.getContentView().findViewById(R.id.d_a_search_popupwindow_listview);
+        String choice = (String) choices.getAdapter().getItem(2);
+        choices.performItemClick(null, 2, 2);
+        assertEquals(choice, ((TextView) activity.findViewById(R.id.txt_comm_head_activityName)).getText().toString());
+
+        view.setCurrDate(2026, 10);
+        withText(view, "<").performClick();
+        Start.settle();
+        assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("<", "2026年09月", ">", "没有数据", "100%", "0"), Start.texts(view));
+
+        set(activity, "mTaskStatisticsVO", new Gson().fromJson("{code:'200',allnum:'0',array:[]}", TaskStatisticsVO.class));
+        activity.executeSuccess();
+        assertEquals(Arrays.asList("100%", "0"), Start.texts(view).subList(3, 5));
+    }
+}
