@@ -55,6 +55,7 @@ public class StubServer {
         // [ideas] issue 8
         IdeasApi.register(this);
         // [boss-start] issue 9
+        BossApi.register(this);
         // [images] issue 10
     }
 

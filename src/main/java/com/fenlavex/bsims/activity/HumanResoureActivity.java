@@ -221,6 +221,12 @@ public class HumanResoureActivity extends BaseActivity implements OnClickListene
 		human_resource_report_monthlyleavework.setOnClickListener(this);
 		human_resource_report_monthlysalarychange.setOnClickListener(this);
 		human_resource_report_monthlymoneychange.setOnClickListener(this);
+		timetopbtn1.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showDateDialog();
+			}
+		});
 	}
 
 	@Override

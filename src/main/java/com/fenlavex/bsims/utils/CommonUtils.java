@@ -3,7 +3,11 @@ package com.fenlavex.bsims.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -36,6 +40,26 @@ public class CommonUtils {
 	public static void setNonetIcon(Context context, TextView textView, String message) {
 		textView.setText(message);
 		textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.nonet, 0, 0);
+	}
+
+	/** The count ("0" when none), then its unit in the colour (#rrggbb). */
+	public static void setDifferentTextColor(TextView textView, String text, String unit, String color) {
+		String shown = isNormalData(text) + unit;
+		setColored(textView, shown, shown.length() - unit.length(), shown.length(), color);
+	}
+
+	/** before, a space, middle ("0" when none) in the colour (#rrggbb), after. */
+	public static void setDifferentTextColorMiddle(TextView textView, String before, String middle, String after,
+			String color) {
+		middle = isNormalData(middle);
+		setColored(textView, before + " " + middle + after, before.length() + 1, before.length() + 1 + middle.length(),
+				color);
+	}
+
+	private static void setColored(TextView textView, String text, int start, int end, String color) {
+		SpannableString span = new SpannableString(text);
+		span.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		textView.setText(span);
 	}
 
 	/** A count as the server sent it, "0" when it sent none. */

@@ -26,6 +26,11 @@ public class DateUtils {
 		return format(addMonths(new Date(), -1), "yyyy-MM");
 	}
 
+	/** Last month as year-month, the month unpadded (2015-3). */
+	public static String getLastMonthYYYYM() {
+		return format(addMonths(new Date(), -1), "yyyy-M");
+	}
+
 	/** The month before date, both in pattern. */
 	public static String getLastMonthByCYYYYMM(String date, String pattern) {
 		return stepMonth(date, pattern, -1);

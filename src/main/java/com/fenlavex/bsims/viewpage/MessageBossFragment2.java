@@ -194,7 +194,7 @@ public class MessageBossFragment2 extends Fragment implements OnClickListener, O
 			Message msg = new Message();
 			msg.what = REFRESH_DATA;
 			mIndex += 3;
-			if(mIndex > mAdapter.mList.size()){
+			if(mIndex > mNoReadList.size()){
 				mIndex = 0;
 			}
 			mHandler.sendMessage(msg);

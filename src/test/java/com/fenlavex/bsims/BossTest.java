@@ -1,0 +1,148 @@
+package com.fenlavex.bsims;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.fenlavex.bsims.activity.ApprovalViewActivity;
+import com.fenlavex.bsims.activity.HumanResoureActivity;
+import com.fenlavex.bsims.activity.NoticeDetailActivity;
+import com.fenlavex.bsims.model.MessageVO;
+import com.fenlavex.bsims.utils.HttpClientUtil;
+import com.fenlavex.bsims.viewpage.MessageBossFragment1;
+import com.fenlavex.bsims.viewpage.MessageBossFragment2;
+import com.google.gson.Gson;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.YearMonth;
+
+import oastub.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BossTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start(StubServer.PORT);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String title(YearMonth m) {
+        return m.getYear() + "年" + m.getMonthValue() + "月人力资源报告情况";
+    }
+
+    @Test
+    public void hrReportOpensEachReportAndBackReturns() throws Exception {
+        Activity hr = Robolectric.buildActivity(HumanResoureActivity.class).setup().get();
+        YearMonth last = YearMonth.now().minusMonths(1);
+        assertEquals(title(last), text(hr, R.id.human_resource_report_title_text));
+        hr.findViewById(R.id.human_resource_report_monthlymoneychange).performClick();
+        WebView web = hr.findViewById(R.id.reouseproterwebview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("api.php/Personnelstatistics/UserPay?d=" + last.getYear() + "-" + last.getMonthValue()));
+        assertEquals("薪酬变动", text(hr, R.id.txt_comm_head_activityName));
+        assertTrue(HttpClientUtil.get(url, "UTF-8").contains("合计"));
+        hr.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("api.php/Personnelstatistics/blank"));
+        assertEquals("人力资源报告", text(hr, R.id.txt_comm_head_activityName));
+        assertNull(hr.findViewById(R.id.reouseproterwebview));
+        hr.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(hr.isFinishing());
+    }
+
+    @Test
+    public void monthsWrapWithTheYearAndTheWheelSetsTheMonth() {
+        Activity hr = Robolectric.buildActivity(HumanResoureActivity.class).setup().get();
+        YearMonth month = YearMonth.now().minusMonths(1);
+        for (int step : new int[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1}) {
+            hr.findViewById(step > 0 ? R.id.next2 : R.id.last2).performClick();
+            month = month.plusMonths(step);
+            assertEquals(title(month), text(hr, R.id.human_resource_report_title_text));
+            assertEquals(month.minusMonths(1).getMonthValue() + "月", text(hr, R.id.last2));
+            assertEquals(month.plusMonths(1).getMonthValue() + "月", text(hr, R.id.next2));
+        }
+        hr.findViewById(R.id.timetopbtn1).performClick();
+        android.app.Dialog wheel = ShadowDialog.getLatestDialog();
+        ((NumberPicker) wheel.findViewById(R.id.year)).setValue(2015);
+        ((NumberPicker) wheel.findViewById(R.id.month)).setValue(3);
+        wheel.findViewById(R.id.bsdialog_ok).performClick();
+        assertEquals("2015-3", text(hr, R.id.top_changedate_txt));
+        assertEquals("2015年3月人力资源报告情况", text(hr, R.id.human_resource_report_title_text));
+    }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    private static MessageVO messages(String userinfo, String... isread) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < isread.length; i++) {
+            list.append(i > 0 ? "," : "").append("{\"articleid\":\"a").append(i).append("\",\"sortid\":\"s\",\"title\":\"t")
+                    .append(i).append("\",\"isread\":\"").append(isread[i]).append("\"}");
+        }
+        return new Gson().fromJson("{\"array\":{\"userinfo\":" + userinfo + ",\"articles\":{\"list\":[" + list + "]}}}",
+                MessageVO.class);
+    }
+
+    @Test
+    public void messageCountsShowTheirUnitsAndOpenOnlyWhenNotZero() {
+        FragmentActivity host = host(new MessageBossFragment1(messages(
+                "{\"entry\":\"1\",\"quit\":\"0\",\"qjnum\":\"2\",\"lognum\":\"8\",\"chidao\":\"0\",\"zaotui\":\"1\"}")));
+        assertEquals("1人|0个|2人|8人|0人|1人", text(host, R.id.fragment_text01) + "|" + text(host, R.id.fragment_text02) + "|"
+                + text(host, R.id.fragment_text03) + "|" + text(host, R.id.fragment_text04) + "|"
+                + text(host, R.id.fragment_text05) + "|" + text(host, R.id.fragment_text06));
+        host.findViewById(R.id.layout02).performClick();
+        host.findViewById(R.id.layout05).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        host.findViewById(R.id.layout03).performClick();
+        Intent leave = shadowOf(host).getNextStartedActivity();
+        assertEquals(ApprovalViewActivity.class.getName(), leave.getComponent().getClassName());
+        assertEquals("1", leave.getStringExtra("bigtypeid"));
+    }
+
+    @Test
+    public void articlesShowUnreadFirstAndThreeAtATime() throws Exception {
+        FragmentActivity host = host(new MessageBossFragment2(messages("null", "1", "0", "1", "0")));
+        ListView list = host.findViewById(R.id.listview);
+        assertEquals("t1 t3 t0 t2", titles(list));
+        list.performItemClick(null, 1, 1);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(NoticeDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("a3|s", open.getStringExtra("articleid") + "|" + open.getStringExtra("sortid"));
+
+        host = host(new MessageBossFragment2(messages("null", "0", "0", "0", "0", "0", "0", "0", "1")));
+        Start.settle();
+        assertEquals("t3 t4 t5", titles((ListView) host.findViewById(R.id.listview)));
+    }
+
+    private static String titles(ListView list) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.append(i > 0 ? " " : "").append(((MessageVO) list.getAdapter().getItem(i)).getTitle());
+        }
+        return titles.toString();
+    }
+}
