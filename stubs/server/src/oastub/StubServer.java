@@ -216,7 +216,7 @@ public class StubServer {
                 continue;
             }
             String head = part.substring(0, split);
-            String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceFirst("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             if (name.equals(head)) {
                 continue;
             }
