@@ -31,7 +31,7 @@ public class StubServer {
     /** The port that the app's http_title setting names. */
     public static final int PORT = 8765;
 
-    /** One path's answer: a String is sent as it is (HTML or JSON), anything else as JSON. */
+    /** One path's answer: a String is sent as it is (HTML or JSON), bytes as a PNG, anything else as JSON. */
     public interface Route {
         Object answer(Map<String, String> params) throws Exception;
     }
@@ -57,6 +57,7 @@ public class StubServer {
         // [boss-start] issue 9
         BossApi.register(this);
         // [images] issue 10
+        PictureApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -142,6 +143,7 @@ public class StubServer {
         }
         int status = 200;
         String body;
+        byte[] bytes = null;
         String type = "application/json; charset=utf-8";
         if (route == null) {
             status = 404;
@@ -153,6 +155,10 @@ public class StubServer {
             readBody(exchange, params);
             try {
                 Object answer = routes.get(route).answer(params);
+                if (answer instanceof byte[]) {
+                    bytes = (byte[]) answer;
+                    type = "image/png";
+                }
                 body = answer instanceof String ? (String) answer : gson.toJson(answer);
                 if (body.startsWith("<")) {
                     type = "text/html; charset=utf-8";
@@ -162,7 +168,9 @@ public class StubServer {
                 body = gson.toJson(fail(String.valueOf(e)));
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        if (bytes == null) {
+            bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

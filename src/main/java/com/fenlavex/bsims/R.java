@@ -1303,6 +1303,16 @@ public final class R {
         public static final int work_09_01_01 = 0x7f0608fa;
         public static final int work_09_02_01 = 0x7f0608fb;
         public static final int work_09_03_01 = 0x7f0608fc;
+        public static final int common_mygridView_photos = 0x7f060900;
+        public static final int common_new_msg_photos = 0x7f060901;
+        public static final int galleryIndicator = 0x7f060902;
+        public static final int galleryIv = 0x7f060903;
+        public static final int galleryprogressbar = 0x7f060904;
+        public static final int vPager = 0x7f060905;
+        public static final int xduexptime = 0x7f060906;
+        public static final int xduexpworkplace = 0x7f060907;
+        public static final int xduexpworkpost = 0x7f060908;
+        public static final int yus_negative_button = 0x7f060909;
     }
 
     public static final class color {
@@ -1913,6 +1923,7 @@ public final class R {
         public static final int isboss = 0x7f090103;
         public static final int no_network = 0x7f090104;
         public static final int loading_text = 0x7f090105;
+        public static final int photos_hint = 0x7f090300;
     }
 
     public static final class style {

@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: runs one screen under Robolectric against the stub server, as Android would
  * start it, prints the texts it shows and saves a picture of it under target/.
  * mvn -q test -Dtest=Start -Dscreen=activity.TradeContractActivity -Dextras=name=value,...
+ * (name:int=1 puts an int, name:list=a;b a list of strings).
  * With no screen named it starts the launcher. The tests use its settle() and texts().
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +59,14 @@ public class Start {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
         for (String extra : System.getProperty("extras", "").split(",")) {
             int eq = extra.indexOf('=');
-            if (eq > 0) {
-                intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+            String name = extra.substring(0, Math.max(eq, 0));
+            if (name.endsWith(":int")) {
+                intent.putExtra(name.substring(0, name.length() - 4), Integer.parseInt(extra.substring(eq + 1)));
+            } else if (name.endsWith(":list")) {
+                intent.putStringArrayListExtra(name.substring(0, name.length() - 5),
+                        new java.util.ArrayList<>(java.util.Arrays.asList(extra.substring(eq + 1).split(";"))));
+            } else if (eq > 0) {
+                intent.putExtra(name, extra.substring(eq + 1));
             }
         }
         Activity activity = (Activity) Robolectric.buildActivity(type.asSubclass(Activity.class), intent)

@@ -163,6 +163,13 @@ public class ImagePreviewActivity extends Activity
 		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
+
+		// notifyDataSetChanged only refreshes (startUpdate, instantiateItem) pages that it has to
+		// place again: a picture that arrives after its page is shown needs that.
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
 		
 		/**
 		 * Refreshes only the page whose image last arrived. instantiateItem alone would miss it

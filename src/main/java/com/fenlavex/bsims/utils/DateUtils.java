@@ -55,6 +55,15 @@ public class DateUtils {
 		}
 	}
 
+	/** A time in seconds since 1970, as the server sends it, as yyyy-MM; anything else as it is. */
+	public static String parseYearMonth(String seconds) {
+		try {
+			return format(new Date(Long.parseLong(seconds) * 1000), "yyyy-MM");
+		} catch (NumberFormatException e) {
+			return seconds;
+		}
+	}
+
 	private static String stepMonth(String date, String pattern, int months) {
 		try {
 			return format(addMonths(new SimpleDateFormat(pattern, Locale.CHINA).parse(date), months),
