@@ -47,6 +47,9 @@ public class GridImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView image = (ImageView) View.inflate(mContext, R.layout.item_photos_main_grid, null);
 		String path = dataList.get(position);
+		if (path.startsWith("camera_")) {
+			image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		}
 		if ("camera_default".equals(path)) {
 			image.setImageResource(R.drawable.ic_workapprove_grid_add);
 		} else if ("camera_reduce".equals(path)) {
