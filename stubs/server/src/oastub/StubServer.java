@@ -52,6 +52,7 @@ public class StubServer {
         TaskApi.register(this);
         // [attendance] issue 6
         // [task-line] issue 7
+        TaskLineApi.register(this);
         // [ideas] issue 8
         IdeasApi.register(this);
         // [boss-start] issue 9

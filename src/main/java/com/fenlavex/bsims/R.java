@@ -1313,6 +1313,15 @@ public final class R {
         public static final int xduexpworkplace = 0x7f060907;
         public static final int xduexpworkpost = 0x7f060908;
         public static final int yus_negative_button = 0x7f060909;
+        public static final int item_task_month_name = 0x7f060840;
+        public static final int item_task_month_this_date = 0x7f060841;
+        public static final int item_task_month_this_bar = 0x7f060842;
+        public static final int item_task_month_this_num = 0x7f060843;
+        public static final int item_task_month_last_date = 0x7f060844;
+        public static final int item_task_month_last_bar = 0x7f060845;
+        public static final int item_task_month_last_num = 0x7f060846;
+        public static final int txt_taskstatistics_linechart_head_activityname = 0x7f060847;
+        public static final int txt_taskstatistics_linechart_current_date = 0x7f060848;
     }
 
     public static final class color {

@@ -314,11 +314,11 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 		switch (tabIdx) {
 		case 1:
 			if (index == 2) {
-				anim = new TranslateAnimation(one, 0, 0, 0);
-			} else if (index == 3) {
 				anim = new TranslateAnimation(two, 0, 0, 0);
-			} else if (index == 4) {
+			} else if (index == 3) {
 				anim = new TranslateAnimation(three, 0, 0, 0);
+			} else if (index == 4) {
+				anim = new TranslateAnimation(four, 0, 0, 0);
 			}
 			break;
 		case 2:
@@ -750,7 +750,12 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 					public void onSuccessPC(ResponseInfo responseInfo) {
 						String result = (String) responseInfo.result;
 						Gson gson = new Gson();
-						mStatisticsBossTaskIndexVO=gson.fromJson(result, StatisticsBossTaskIndexVO.class);
+						// A month reply holds only the month rows: it is read here, and the chart's
+						// reply stays in the field for redrawing the lines.
+						StatisticsBossTaskIndexVO mStatisticsBossTaskIndexVO = gson.fromJson(result, StatisticsBossTaskIndexVO.class);
+						if (!isFirstPointClickFlag) {
+							EXTTaskStatisticsLineChart4Activity.this.mStatisticsBossTaskIndexVO = mStatisticsBossTaskIndexVO;
+						}
 						
 						if ("200".equals(mStatisticsBossTaskIndexVO.getCode())) {
 							// A month response leaves the chart and status counts as they are;

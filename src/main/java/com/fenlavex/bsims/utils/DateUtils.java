@@ -21,6 +21,11 @@ public class DateUtils {
 		return format(new Date(Long.parseLong(seconds) * 1000), "yyyy-MM-dd");
 	}
 
+	/** This month as yyyy-MM. */
+	public static String getCurrentDate111122() {
+		return format(new Date(), "yyyy-MM");
+	}
+
 	/** Last month as yyyy-MM. */
 	public static String getLastMonthYYYYMM() {
 		return format(addMonths(new Date(), -1), "yyyy-MM");
