@@ -11,6 +11,14 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.fenlavex.bsims.activity.ApprovalViewActivity;
+import com.fenlavex.bsims.activity.DanganIndexoneActivity;
+import com.fenlavex.bsims.activity.EXTAttendanceStatisticsDepartmentEActivity;
+import com.fenlavex.bsims.activity.EXTTaskHomeLAVAActivity;
+import com.fenlavex.bsims.activity.EXTTaskStatisticsLineChart4Activity;
+import com.fenlavex.bsims.activity.MainActivity;
+import com.fenlavex.bsims.activity.StatisticsApprovalDetailActivity;
+import com.fenlavex.bsims.application.BSApplication;
+import com.fenlavex.bsims.fragment.WorkBossFragment;
 import com.fenlavex.bsims.activity.HumanResoureActivity;
 import com.fenlavex.bsims.activity.NoticeDetailActivity;
 import com.fenlavex.bsims.model.MessageVO;
@@ -49,6 +57,72 @@ public class BossTest {
 
     private static String title(YearMonth m) {
         return m.getYear() + "年" + m.getMonthValue() + "月人力资源报告情况";
+    }
+
+    private static String opened(Activity main, int id, String extra) {
+        main.findViewById(id).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName().replace(".activity.", "")
+                + (extra == null ? "" : " " + next.getStringExtra(extra));
+    }
+
+    @Test
+    public void bossDashboardShowsTheMonthAndOpensOnlyCountedCards() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Start.settle();
+        assertEquals("12|1人|0人|2人/3次|0人", text(main, R.id.work_01) + "|" + text(main, R.id.work_02) + "|"
+                + text(main, R.id.work_03) + "|" + text(main, R.id.work_16) + "|" + text(main, R.id.work_10));
+        assertEquals("本月考工 142500元", text(main, R.id.attendance_tv));
+        String month = java.time.LocalDate.now().toString().substring(0, 7);
+        assertEquals("DanganIndexoneActivity 1", opened(main, R.id.commpany_layout_02, "isentry"));
+        assertNull(opened(main, R.id.commpany_layout_03, null));
+        assertEquals("StatisticsApprovalDetailActivity " + month, opened(main, R.id.layout_01_01, "d"));
+        assertEquals("EXTAttendanceStatisticsDepartmentEActivity 2", opened(main, R.id.layout_02_02, "type"));
+        assertEquals("EXTAttendanceStatisticsDepartmentEActivity 2", opened(main, R.id.work_09, "type"));
+        assertNull(opened(main, R.id.work_10, null));
+        assertNull(opened(main, R.id.layout_03_03, null));
+        assertEquals("EXTTaskHomeLAVAActivity 进行中", opened(main, R.id.layout_03_01, "statusName"));
+        assertEquals("EXTTaskStatisticsLineChart4Activity", opened(main, R.id.layout_03, null));
+        assertEquals("HumanResoureActivity", opened(main, R.id.layout_05, null));
+        assertEquals("GaoDeMapLoactionIndexActivity", opened(main, R.id.layout_09, null));
+    }
+
+    private static int icon(Activity main, int id) {
+        return shadowOf(((TextView) main.findViewById(id)).getCompoundDrawables()[2]).getCreatedFromResId();
+    }
+
+    @Test
+    public void trendsPickTheirIconsAndFailuresSayWhy() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Start.settle();
+        assertEquals(R.drawable.person_up, icon(main, R.id.work_011));
+        assertEquals(R.drawable.statistics_up, icon(main, R.id.work_04));
+        assertEquals(R.drawable.statistics_down, icon(main, R.id.work_06));
+        assertEquals(R.drawable.statistics_same, icon(main, R.id.work_07));
+
+        WorkBossFragment boss = (WorkBossFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.add_fragment);
+        BSApplication.getInstance().getUserFromServerVO().setUserid("99");
+        boss.onHiddenChanged(false);
+        Start.settle();
+        assertEquals("没有相关信息", text(main, R.id.loading));
+        StubServer.get().setDown(true);
+        try {
+            Activity down = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Start.settle();
+            assertEquals("网络异常", text(down, R.id.loading));
+            assertTrue(down.findViewById(R.id.loading).isShown());
+        } finally {
+            StubServer.get().setDown(false);
+        }
+    }
+
+    @Test
+    public void launcherShowsTheGeneralDashboardToOthers() {
+        BSApplication.getInstance().getUserFromServerVO().setIsboss("0");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.findViewById(R.id.genera_03_bt).isShown());
+        assertNull(main.findViewById(R.id.work_01));
     }
 
     @Test

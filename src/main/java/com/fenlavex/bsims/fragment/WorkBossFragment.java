@@ -354,7 +354,7 @@ public class WorkBossFragment extends BaseFragment implements View.OnClickListen
 			}	
 			break;
 		case R.id.layout_02_02:
-		case R.id.work_10:
+		case R.id.work_09:
 			intent.putExtra("bossIndex", "1");
 			intent.putExtra("did", "0");
 			intent.putExtra("type", "2");
@@ -365,7 +365,7 @@ public class WorkBossFragment extends BaseFragment implements View.OnClickListen
 			}	
 			break;
 		case R.id.layout_02_03:
-		case R.id.work_09:
+		case R.id.work_10:
 			intent.putExtra("bossIndex", "1");
 			intent.putExtra("did", "0");
 			intent.putExtra("type", "1");
