@@ -51,6 +51,7 @@ public class StubServer {
         // [task-pies] issue 5
         TaskApi.register(this);
         // [attendance] issue 6
+        AttendanceApi.register(this);
         // [task-line] issue 7
         TaskLineApi.register(this);
         // [ideas] issue 8

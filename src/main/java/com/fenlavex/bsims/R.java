@@ -625,6 +625,10 @@ public final class R {
         public static final int yus_popup_top=0x7f020354;
         public static final int head_back = 0x7f020400;
         public static final int nonet = 0x7f020401;
+        public static final int corners_notice_unread = 0x7f020500;
+        public static final int corners_brown = 0x7f020501;
+        public static final int corners_yellow = 0x7f020502;
+        public static final int corners_blue = 0x7f020503;
     }
 
     public static final class id {
@@ -1322,6 +1326,19 @@ public final class R {
         public static final int item_task_month_last_num = 0x7f060846;
         public static final int txt_taskstatistics_linechart_head_activityname = 0x7f060847;
         public static final int txt_taskstatistics_linechart_current_date = 0x7f060848;
+        public static final int item_attendance_ss_departmente_detail_icon = 0x7f060800;
+        public static final int item_attendance_ss_departmente_detail_status = 0x7f060801;
+        public static final int item_attendance_ss_departmente_detail_month = 0x7f060802;
+        public static final int item_attendance_ss_departmente_detail_month_v = 0x7f060803;
+        public static final int item_attendance_ss_departmente_detail_m_c = 0x7f060804;
+        public static final int item_attendance_ss_departmente_detail_m_c_v = 0x7f060805;
+        public static final int item_attendance_ss_departmente_detail_r_y = 0x7f060806;
+        public static final int item_attendance_ss_departmente_detail_r_y_v = 0x7f060807;
+        public static final int item_attendance_statistics_index_rank = 0x7f060808;
+        public static final int item_attendance_statistics_index_name = 0x7f060809;
+        public static final int item_attendance_statistics_index_type = 0x7f06080a;
+        public static final int item_attendance_statistics_index_sort = 0x7f06080b;
+        public static final int txt_attendances_ss_linechart_head_activityname = 0x7f06080c;
     }
 
     public static final class color {
@@ -1329,6 +1346,7 @@ public final class R {
         public static final int page_bg = 0x7f070001;
         public static final int text_dark = 0x7f070002;
         public static final int C4 = 0x7f070080;
+        public static final int white = 0x7f070100;
     }
 
     public static final class layout {
@@ -1933,6 +1951,7 @@ public final class R {
         public static final int no_network = 0x7f090104;
         public static final int loading_text = 0x7f090105;
         public static final int photos_hint = 0x7f090300;
+        public static final int attendances_ss_piechart_head_right1 = 0x7f090200;
     }
 
     public static final class style {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fenlavex.bsims.R;
 import com.fenlavex.bsims.activity.EXTAttendanceStatisticsDepartmentEActivity;
 import com.fenlavex.bsims.model.ext.StatisticsBossAttendanceIndexShow;
-import com.fenlavex.bsims.utils.ext.CommonUtils;
+import com.fenlavex.bsims.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

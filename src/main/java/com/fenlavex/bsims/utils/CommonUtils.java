@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
@@ -135,5 +136,25 @@ public class CommonUtils {
 			out.close();
 		}
 		return file;
+	}
+
+	/** first, then second in the colour (#RRGGBB) and text size (px) given. */
+	public static void setDifferentTextSizeColor(TextView textView, String first, String second,
+			String color, String size) {
+		String rest = second == null ? "" : second;
+		SpannableString text = new SpannableString(first + rest);
+		text.setSpan(new ForegroundColorSpan(Color.parseColor(color)), first.length(), text.length(),
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		text.setSpan(new AbsoluteSizeSpan(Integer.parseInt(size)), first.length(), text.length(),
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		textView.setText(text);
+	}
+
+	/** The trend arrow right of a text: "1" down, "2" the same, anything else up. */
+	public static void setDrableRight(TextView textView, String compare, Context context) {
+		int arrow = "1".equals(compare) ? R.drawable.statistics_down
+				: "2".equals(compare) ? R.drawable.statistics_same : R.drawable.statistics_up;
+		textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, arrow, 0);
+		textView.setCompoundDrawablePadding(5);
 	}
 }
