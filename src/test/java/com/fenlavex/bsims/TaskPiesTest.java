@@ -170,6 +170,7 @@ public class TaskPiesTest {
         ListView choices = popup.getContentView().findViewById(R.id.d_a_search_popupwindow_listview);
         String choice = (String) choices.getAdapter().getItem(2);
         choices.performItemClick(null, 2, 2);
+        Start.settle();
         assertEquals(choice, ((TextView) activity.findViewById(R.id.txt_comm_head_activityName)).getText().toString());
 
         view.setCurrDate(2026, 10);
