@@ -46,6 +46,7 @@ public class StubServer {
     StubServer() {
         seed = readSeed();
         // [journal] issue 3
+        LogApi.register(this);
         // [crm] issue 4
         CustomerApi.register(this);
         // [task-pies] issue 5

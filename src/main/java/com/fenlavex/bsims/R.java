@@ -1339,6 +1339,19 @@ public final class R {
         public static final int item_attendance_statistics_index_type = 0x7f06080a;
         public static final int item_attendance_statistics_index_sort = 0x7f06080b;
         public static final int txt_attendances_ss_linechart_head_activityname = 0x7f06080c;
+        public static final int text_01 = 0x7f060740;
+        public static final int text_02 = 0x7f060741;
+        public static final int cc_layout = 0x7f060742;
+        public static final int line_img = 0x7f060743;
+        public static final int lv_journal = 0x7f060744;
+        public static final int edit_single_search = 0x7f060745;
+        public static final int txt_loading = 0x7f060746;
+        public static final int write_today_work = 0x7f060747;
+        public static final int write_today_finish_progres = 0x7f060748;
+        public static final int write_today_experience_summarize = 0x7f060749;
+        public static final int write_tomorrow_plan = 0x7f06074a;
+        public static final int edit_notice_text = 0x7f06074b;
+        public static final int journal_content = 0x7f06074c;
     }
 
     public static final class color {

@@ -47,6 +47,19 @@ public class UrlUtil {
 				"isboss", isboss, "isall", isall);
 	}
 
+	/**
+	 * The journal list (path "api.php/Log/getInfo/ftoken/") for the signed-in user with the
+	 * filters, and, when fullsign names one ("firstid" or "lastid"), the logid the page starts from.
+	 */
+	public static String getJournalListUrl(String path, String keyword, String did,
+			String positions, String postsid, String loguid, String isboss, String ismycc,
+			String isbosscc, String iscomment, String allcc, String fullsign, String firid) {
+		return getUrlByPath(path, "userid", BSApplication.getInstance().getUserId_2(), "keyword",
+				keyword, "did", did, "positions", positions, "postsid", postsid, "loguid", loguid,
+				"isboss", isboss, "ismycc", ismycc, "isbosscc", isbosscc, "iscomment", iscomment,
+				"allcc", allcc, fullsign, firid);
+	}
+
 	/** The map as name=value pairs joined by '&', values URL-encoded. */
 	static String encode(Map<String, String> map) {
 		StringBuilder query = new StringBuilder();
