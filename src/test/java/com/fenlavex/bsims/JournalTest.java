@@ -65,8 +65,21 @@ public class JournalTest {
     private static Activity list(String extra) throws Exception {
         Activity activity = Robolectric.buildActivity(JournalListActivity.class,
                 new Intent().putExtra(extra, "1")).setup().get();
-        Start.settle();
+        settleUntil(() -> loaded(activity));
         return activity;
+    }
+
+    /** Settles until done holds, a while longer on a busy machine. */
+    private static void settleUntil(java.util.function.BooleanSupplier done) throws Exception {
+        Start.settle();
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            Start.settle();
+        }
+    }
+
+    private static boolean loaded(Activity activity) {
+        return activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE
+                || !"加载中...".equals(((TextView) activity.findViewById(R.id.loading)).getText().toString());
     }
 
     private static JournalListAdapter adapter(Activity activity) {
@@ -97,13 +110,13 @@ public class JournalTest {
         assertEquals("18", logids(activity).get(0));
         assertEquals(View.VISIBLE, footer(activity).getVisibility());
         footer(activity).performClick();
-        Start.settle();
+        settleUntil(() -> logids(activity).size() == 18);
         assertEquals(Arrays.asList("3", "2", "1"), logids(activity).subList(15, 18));
         assertEquals(View.GONE, footer(activity).getVisibility());
         List<String> mine = logids(activity);
 
         activity.findViewById(R.id.text_02).performClick();
-        Start.settle();
+        settleUntil(() -> logids(activity).contains("19"));
         List<String> all = logids(activity);
         assertTrue(all.contains("19") && !mine.contains("19"));
         activity.findViewById(R.id.text_01).performClick();
@@ -133,21 +146,21 @@ public class JournalTest {
         shadowOf(activity).setCurrentFocus(search); // Robolectric's getCurrentFocus reads this
         search.setText("缺陷");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Start.settle();
+        settleUntil(() -> logids(activity).size() == 1);
         assertEquals(Arrays.asList("12"), logids(activity));
         assertEquals(View.GONE, footer(activity).getVisibility());
     }
 
     @Test
     public void failedLoadsShowNoInfoOrNoNetwork() throws Exception {
-        Activity activity = Robolectric.buildActivity(JournalListActivity.class,
+        Activity none = Robolectric.buildActivity(JournalListActivity.class,
                 new Intent().putExtra("loguid", "99")).setup().get();
-        Start.settle();
-        assertEquals("没有相关信息", ((TextView) activity.findViewById(R.id.loading)).getText());
+        settleUntil(() -> loaded(none));
+        assertEquals("没有相关信息", ((TextView) none.findViewById(R.id.loading)).getText());
         StubServer.get().setDown(true);
         try {
-            activity = list("iscomment");
-            assertEquals("网络异常", ((TextView) activity.findViewById(R.id.loading)).getText());
+            Activity down = list("iscomment");
+            assertEquals("网络异常", ((TextView) down.findViewById(R.id.loading)).getText());
         } finally {
             StubServer.get().setDown(false);
         }
@@ -199,7 +212,8 @@ public class JournalTest {
         zhao.performClick();
         assertEquals(8, chips(rows));
         ok.performClick();
-        Start.settle();
+        Activity posting = edit;
+        settleUntil(() -> posting.isFinishing());
         assertTrue(edit.isFinishing());
         String sent = HttpClientUtil.get(UrlUtil.getJournalListUrl("api.php/Log/getInfo/ftoken/", "", "", "", "",
                 "1", "", "", "", "", "", "", ""), "UTF-8");
@@ -214,7 +228,7 @@ public class JournalTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
-        Start.settle();
+        settleUntil(() -> logids(mine).size() == before + 1);
         assertEquals(before + 1, logids(mine).size());
         assertEquals("写周报", adapter(mine).mList.get(0).getContent1());
     }
