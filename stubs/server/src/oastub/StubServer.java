@@ -37,7 +37,6 @@ public class StubServer {
     }
 
     private static StubServer running;
-    private volatile boolean down;
 
     private final Map<String, Route> routes = new TreeMap<>();
     private final JsonObject seed;
@@ -90,9 +89,13 @@ public class StubServer {
         return running;
     }
 
-    /** While down, every request is cut off unanswered, as when no server is there. */
+    /**
+     * While down, every request is cut off unanswered, as when no server is there. A JVM-wide
+     * setting: tests in another Robolectric sandbox hold another copy of this class, and the
+     * server that answers may be the copy that bound the port first.
+     */
     public void setDown(boolean down) {
-        this.down = down;
+        System.setProperty("oastub.down", String.valueOf(down));
     }
 
     void route(String path, Route route) {
@@ -132,7 +135,7 @@ public class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        if (down) {
+        if (Boolean.getBoolean("oastub.down")) {
             exchange.close();
             return;
         }
