@@ -45,7 +45,7 @@ class AttendanceApi {
         for (JsonElement row : server.table(leave ? "leaves" : "attendance")) {
             JsonObject record = row.getAsJsonObject();
             String recordDid = record.get("did").getAsString();
-            if (!record.get("date").getAsString().startsWith(month + "-")
+            if (!StubServer.date(record.get("date").getAsString()).toString().startsWith(month + "-")
                     || (typeNumber != 0 && !type.equals(record.get("type").getAsString()))
                     || (!did.isEmpty() && !did.equals(recordDid))) {
                 continue;

@@ -134,22 +134,10 @@ class BossApi {
         return persons ? who.size() : n;
     }
 
-    /** A seed date, "M-1-15" read as the 15th of last month; null when empty. */
-    static LocalDate date(String value) {
-        if (value == null || value.isEmpty()) {
-            return null;
-        }
-        if (value.startsWith("M")) {
-            int split = value.lastIndexOf('-');
-            return YearMonth.now().plusMonths(Integer.parseInt(value.substring(1, split)))
-                    .atDay(Integer.parseInt(value.substring(split + 1)));
-        }
-        return LocalDate.parse(value);
-    }
-
     /** Whether the user is on the staff at the end of the month. */
     private static boolean employed(JsonObject user, YearMonth month) {
-        LocalDate in = date(user.get("entrydate").getAsString()), out = date(user.get("leavedate").getAsString());
+        LocalDate in = StubServer.date(user.get("entrydate").getAsString());
+        LocalDate out = StubServer.date(user.get("leavedate").getAsString());
         return in != null && !in.isAfter(month.atEndOfMonth()) && (out == null || out.isAfter(month.atEndOfMonth()));
     }
 
@@ -183,7 +171,7 @@ class BossApi {
     private static int count(StubServer server, String field, YearMonth month) {
         int n = 0;
         for (JsonElement e : server.table("users")) {
-            LocalDate d = date(e.getAsJsonObject().get(field).getAsString());
+            LocalDate d = StubServer.date(e.getAsJsonObject().get(field).getAsString());
             n += d != null && YearMonth.from(d).equals(month) ? 1 : 0;
         }
         return n;
@@ -193,7 +181,7 @@ class BossApi {
         StringBuilder rows = new StringBuilder();
         for (JsonElement e : server.table("users")) {
             JsonObject u = e.getAsJsonObject();
-            LocalDate d = date(u.get(field).getAsString());
+            LocalDate d = StubServer.date(u.get(field).getAsString());
             if (d != null && YearMonth.from(d).equals(month)) {
                 rows.append(row(u.get("fullname").getAsString(), u.get("post").getAsString() + " " + d));
             }

@@ -22,6 +22,8 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -116,6 +118,19 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** A seed date, "M-1-15" read as the 15th of last month ("M+0-03": the 3rd of this month); null when empty. */
+    static LocalDate date(String value) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        if (value.startsWith("M")) {
+            int split = value.lastIndexOf('-');
+            return YearMonth.now().plusMonths(Integer.parseInt(value.substring(1, split)))
+                    .atDay(Integer.parseInt(value.substring(split + 1)));
+        }
+        return LocalDate.parse(value);
     }
 
     /** A reply with code "200"; the caller adds the data. */

@@ -31,7 +31,7 @@ class TaskApi {
         int total = 0;
         for (JsonElement row : server.table("tasks")) {
             JsonObject task = row.getAsJsonObject();
-            if (task.get("date").getAsString().startsWith(month + "-")) {
+            if (StubServer.date(task.get("date").getAsString()).toString().startsWith(month + "-")) {
                 counts.merge(task.get(byDepartment ? "did" : "status").getAsString(), 1, Integer::sum);
                 total++;
             }

@@ -112,7 +112,7 @@ class TaskLineApi {
         for (JsonElement element : server.table("tasks")) {
             JsonObject task = element.getAsJsonObject();
             if (status.equals(task.get("status").getAsString())
-                    && task.get("date").getAsString().startsWith(month + "-")) {
+                    && StubServer.date(task.get("date").getAsString()).toString().startsWith(month + "-")) {
                 count++;
             }
         }

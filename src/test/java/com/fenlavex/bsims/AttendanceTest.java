@@ -35,6 +35,7 @@ import java.util.List;
 
 import oastub.StubServer;
 
+import static com.fenlavex.bsims.TaskPiesTest.month;
 import static com.fenlavex.bsims.TaskPiesTest.started;
 import static com.fenlavex.bsims.TaskPiesTest.withText;
 import static org.junit.Assert.assertEquals;
@@ -87,7 +88,7 @@ public class AttendanceTest {
     @Test
     public void departmentPieCaptionPopupAndArrows() throws Exception {
         EXTAttendanceStatisticsPieChartActivity activity = start(EXTAttendanceStatisticsPieChartActivity.class,
-                "currentType", "3", "currentDate", "2026-11");
+                "currentType", "3", "currentDate", month(-1));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_comm_head).getVisibility());
         TextView title = activity.findViewById(R.id.txt_attendances_ss_linechart_head_activityname);
         assertEquals("迟到", title.getText().toString());
@@ -108,7 +109,7 @@ public class AttendanceTest {
         types.performItemClick(null, 5, 5);
         assertEquals(choice, title.getText().toString());
         activity.findViewById(R.id.top_changedate_next).performClick();
-        assertEquals("2026-12", ((TextView) activity.findViewById(R.id.top_changedate_txt)).getText().toString());
+        assertEquals(month(0), ((TextView) activity.findViewById(R.id.top_changedate_txt)).getText().toString());
 
         // Twelve departments: the two past the cap of ten keep createCharts' defaults and no record.
         StringBuilder json = new StringBuilder("{unit:'次',array:[");
@@ -123,16 +124,16 @@ public class AttendanceTest {
     @Test
     public void monthlyAttendancePiePopupRowsAndPlaceholders() throws Exception {
         EXTAttendanceStatisticsPieChart4Activity activity = start(EXTAttendanceStatisticsPieChart4Activity.class,
-                "currentType", "5", "currentDate", "2026-11");
+                "currentType", "5", "currentDate", month(-1));
         TextView title = activity.findViewById(R.id.txt_comm_head_activityName);
         assertEquals("事假", title.getText().toString());
         ViewGroup view = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.content_layout)).getChildAt(0);
-        assertEquals(Arrays.asList("<", "2026年11月", ">", "产品二组", "60.0%", "3天", "销售部", "40.0%", "2天"),
+        assertEquals(Arrays.asList("<", month(-1).replace("-", "年") + "月", ">", "产品二组", "60.0%", "3天", "销售部", "40.0%", "2天"),
                 Start.texts(view));
         ((View) withText(view, "销售部").getParent()).performClick();
         Intent next = started(activity);
         assertEquals(EXTAttendanceStatisticsDepartmentEActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Arrays.asList("销售部", "事假", "5", "4", "2026-11"), Arrays.asList(next.getStringExtra("dname"),
+        assertEquals(Arrays.asList("销售部", "事假", "5", "4", month(-1)), Arrays.asList(next.getStringExtra("dname"),
                 next.getStringExtra("typeName"), next.getStringExtra("type"), next.getStringExtra("did"),
                 next.getStringExtra("date")));
 
@@ -151,7 +152,7 @@ public class AttendanceTest {
         withText(view, "<").performClick();
         Start.settle();
         assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("<", "2026年09月", ">", "没有数据", "100%", "0"), Start.texts(view));
+        assertEquals(Arrays.asList("<", month(-3).replace("-", "年") + "月", ">", "没有数据", "100%", "0"), Start.texts(view));
 
         activity.onBottomClick(new Gson().fromJson("{did:'2',dname:'产品一组',classname:'请假',date2:'2026-11-05'}",
                 StatisticsApprovalPieVO.class));
@@ -165,13 +166,13 @@ public class AttendanceTest {
     @Test
     public void monthlyAllAttendanceRowOpensTheDepartmentAndNoServerShowsNoNetwork() throws Exception {
         EXTAttendanceStatisticsPieChart4Activity activity = start(EXTAttendanceStatisticsPieChart4Activity.class,
-                "currentType", "0", "currentDate", "2026-11");
+                "currentType", "0", "currentDate", month(-1));
         ViewGroup view = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.content_layout)).getChildAt(0);
         ((View) withText(view, "销售部").getParent()).performClick();
         Intent next = started(activity);
         assertEquals(EXTAttendanceStatisticsDepartmentDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("销售部", next.getStringExtra("nextTitle"));
-        assertEquals("2026-11", next.getStringExtra("currentDate"));
+        assertEquals(month(-1), next.getStringExtra("currentDate"));
         StubServer.get().setDown(true);
         try {
             activity = start(EXTAttendanceStatisticsPieChart4Activity.class, "currentType", "1");

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.YearMonth;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,6 +54,11 @@ public class TaskPiesTest {
         field.set(target, value);
     }
 
+    /** The month offset months from this one, yyyy-MM: the seed dates are counted from this month. */
+    static String month(int offset) {
+        return YearMonth.now().plusMonths(offset).toString();
+    }
+
     static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -74,22 +80,22 @@ public class TaskPiesTest {
     public void progressListStepsMonthsAndOpensADepartment() throws Exception {
         Activity activity = Robolectric.buildActivity(EXTTaskStatisticsProgressBarListActivity.class).setup().get();
         Start.settle();
-        set(activity, "date", "2026-10");
+        set(activity, "date", month(-2));
         activity.findViewById(R.id.top_changedate_next).performClick();
         Start.settle();
-        assertEquals("2026-11", ((TextView) activity.findViewById(R.id.top_changedate_txt)).getText().toString());
+        assertEquals(month(-1), ((TextView) activity.findViewById(R.id.top_changedate_txt)).getText().toString());
         ListView list = activity.findViewById(R.id.ac_ext_taskstatistics_progressbar_list_refreshlistview);
         assertEquals(6, list.getCount());
         assertEquals(Arrays.asList("产品一组", "3", "产品二组"), Start.texts(list).subList(0, 3));
         list.performItemClick(null, 3, 3);
         Intent next = started(activity);
         assertEquals("销售部", next.getStringExtra("nextTitle"));
-        assertEquals("2026-11", next.getStringExtra("currentDate"));
+        assertEquals(month(-1), next.getStringExtra("currentDate"));
         assertEquals("4", ((TaskStatistics) next.getSerializableExtra("TaskStatistics")).getNum());
-        set(activity, "date", "2026-10");
+        set(activity, "date", month(-2));
         activity.findViewById(R.id.top_changedate_last).performClick();
         Start.settle();
-        assertEquals("2026-09没有任务", ShadowToast.getTextOfLatestToast());
+        assertEquals(month(-3) + "没有任务", ShadowToast.getTextOfLatestToast());
         assertEquals(6, list.getCount());
     }
 
@@ -108,7 +114,7 @@ public class TaskPiesTest {
 
     @Test
     public void rotatingPieCaptionOpensItsSliceAndArrowsCrossTheYear() throws Exception {
-        Intent intent = new Intent().putExtra("currentDate", "2026-11");
+        Intent intent = new Intent().putExtra("currentDate", month(-1));
         Activity activity = Robolectric.buildActivity(EXTTaskStatisticsPieChartActivity.class,
                 intent.setClassName("com.fenlavex.bsims", EXTTaskStatisticsPieChartActivity.class.getName()))
                 .setup().get();
@@ -127,6 +133,10 @@ public class TaskPiesTest {
         set(activity, "date", "2027-01");
         activity.findViewById(R.id.top_changedate_last).performClick();
         assertEquals("2026-12", ((TextView) activity.findViewById(R.id.top_changedate_txt)).getText().toString());
+        Start.settle();
+        set(activity, "date", month(1));
+        activity.findViewById(R.id.top_changedate_last).performClick();
+        assertEquals(month(0), ((TextView) activity.findViewById(R.id.top_changedate_txt)).getText().toString());
         Start.settle();
         assertTrue(caption.getText().toString(), caption.getText().toString().contains("%"));
         activity.findViewById(R.id.bottom_txt).performClick();
@@ -153,16 +163,16 @@ public class TaskPiesTest {
         Start.settle();
         ViewGroup content = activity.findViewById(R.id.content_layout);
         TaskStatisticsPieChart4View view = (TaskStatisticsPieChart4View) content.getChildAt(0);
-        view.setCurrDate(2026, 12);
+        view.setCurrDate(YearMonth.now().getYear(), YearMonth.now().getMonthValue());
         withText(view, "<").performClick();
         Start.settle();
         List<String> texts = Start.texts(view);
-        assertEquals(Arrays.asList("<", "2026年11月", ">", "进行中", "25.0%", "3", "待初审", "8.3%", "1"),
+        assertEquals(Arrays.asList("<", month(-1).replace("-", "年") + "月", ">", "进行中", "25.0%", "3", "待初审", "8.3%", "1"),
                 texts.subList(0, 9));
         ((View) withText(view, "待初审").getParent()).performClick();
         Intent next = started(activity);
         assertEquals("待初审", next.getStringExtra("nextTitle"));
-        assertEquals("2026-11", next.getStringExtra("currentDate"));
+        assertEquals(month(-1), next.getStringExtra("currentDate"));
         assertEquals("2", ((TaskStatistics) next.getSerializableExtra("TaskStatistics")).getStatus());
 
         activity.findViewById(R.id.txt_comm_head_right).performClick();
@@ -173,11 +183,11 @@ public class TaskPiesTest {
         Start.settle();
         assertEquals(choice, ((TextView) activity.findViewById(R.id.txt_comm_head_activityName)).getText().toString());
 
-        view.setCurrDate(2026, 10);
+        view.setCurrDate(YearMonth.now().minusMonths(2).getYear(), YearMonth.now().minusMonths(2).getMonthValue());
         withText(view, "<").performClick();
         Start.settle();
         assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("<", "2026年09月", ">", "没有数据", "100%", "0"), Start.texts(view));
+        assertEquals(Arrays.asList("<", month(-3).replace("-", "年") + "月", ">", "没有数据", "100%", "0"), Start.texts(view));
 
         set(activity, "mTaskStatisticsVO", new Gson().fromJson("{code:'200',allnum:'0',array:[]}", TaskStatisticsVO.class));
         activity.executeSuccess();
