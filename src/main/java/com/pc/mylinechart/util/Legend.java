@@ -1,12 +1,9 @@
 package com.pc.mylinechart.util;
 
-import android.graphics.Color;
-import android.graphics.Typeface;
-
 /**
  * How the chart's legend (a line in each data set's colour and its label) is drawn, and where.
  */
-public class Legend {
+public class Legend extends ChartText {
 
 	public enum LegendForm {
 		LINE
@@ -18,8 +15,6 @@ public class Legend {
 
 	private LegendForm mForm = LegendForm.LINE;
 	private LegendPosition mPosition = LegendPosition.BELOW_CHART_LEFT;
-	private Typeface mTypeface;
-	private int mTextColor = Color.BLACK;
 
 	public void setForm(LegendForm form) {
 		mForm = form;
@@ -31,21 +26,5 @@ public class Legend {
 
 	public void setPosition(LegendPosition position) {
 		mPosition = position;
-	}
-
-	public Typeface getTypeface() {
-		return mTypeface;
-	}
-
-	public void setTypeface(Typeface typeface) {
-		mTypeface = typeface;
-	}
-
-	public int getTextColor() {
-		return mTextColor;
-	}
-
-	public void setTextColor(int textColor) {
-		mTextColor = textColor;
 	}
 }
