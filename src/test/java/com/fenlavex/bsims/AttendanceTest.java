@@ -111,14 +111,17 @@ public class AttendanceTest {
         activity.findViewById(R.id.top_changedate_next).performClick();
         assertEquals(month(0), ((TextView) activity.findViewById(R.id.top_changedate_txt)).getText().toString());
 
-        // Twelve departments: the two past the cap of ten keep createCharts' defaults and no record.
+        // Twelve departments: the two past the cap of ten keep createCharts' defaults and no record;
+        // unturned, the pointer stands on the eleventh, the widest.
+        PieView pie = activity.findViewById(R.id.ac_ext_attendances_ss_piechart_lotteryview);
+        pie.rotateDisable();
+        pie.reInit();
         StringBuilder json = new StringBuilder("{unit:'次',array:[");
         for (int i = 0; i < 12; i++) {
             json.append("{did:'").append(i).append("',dname:'d").append(i).append("',percent:'0.1%'},");
         }
         activity.initChartsItem(new Gson().fromJson(json + "]}", StatisticsBossAttendanceIndexMonthVO.class));
-        assertNull(((PieView) activity.findViewById(R.id.ac_ext_attendances_ss_piechart_lotteryview))
-                .getCurrentChartProp().getObjList());
+        assertNull(pie.getCurrentChartProp().getObjList());
     }
 
     @Test
