@@ -4,14 +4,12 @@
  */
 package oastub;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -29,8 +27,7 @@ class AttendanceApi {
      */
     static Object monthPie(StubServer server, Map<String, String> params) {
         String type = params.getOrDefault("type", "");
-        String month = params.getOrDefault("date", "");
-        month = month.length() >= 7 ? month.substring(0, 7) : month;
+        String month = StubServer.month(params.getOrDefault("date", ""));
         String did = params.getOrDefault("did", "");
         int typeNumber;
         try {
@@ -42,11 +39,9 @@ class AttendanceApi {
         String unit = typeNumber == 0 ? "元" : leave ? "天" : "次";
         Map<String, int[]> byDepartment = new TreeMap<>();
         Map<String, Set<String>> persons = new TreeMap<>();
-        for (JsonElement row : server.table(leave ? "leaves" : "attendance")) {
-            JsonObject record = row.getAsJsonObject();
+        for (JsonObject record : server.dated(leave ? "leaves" : "attendance", "date", month)) {
             String recordDid = record.get("did").getAsString();
-            if (!StubServer.date(record.get("date").getAsString()).toString().startsWith(month + "-")
-                    || (typeNumber != 0 && !type.equals(record.get("type").getAsString()))
+            if ((typeNumber != 0 && !type.equals(record.get("type").getAsString()))
                     || (!did.isEmpty() && !did.equals(recordDid))) {
                 continue;
             }
@@ -67,19 +62,15 @@ class AttendanceApi {
         for (Map.Entry<String, int[]> entry : byDepartment.entrySet()) {
             Map<String, String> item = new LinkedHashMap<>();
             item.put("did", entry.getKey());
-            item.put("dname", server.find("departments", "did", entry.getKey()).get("dname").getAsString());
+            item.put("dname", server.lookup("departments", "did", entry.getKey(), "dname"));
             item.put("type", type);
             item.put("num", String.valueOf(entry.getValue()[0]));
             item.put("number", String.valueOf(entry.getValue()[1]));
             item.put("person", String.valueOf(persons.get(entry.getKey()).size()));
-            item.put("percent", String.format(Locale.US, "%.1f%%", 100.0 * entry.getValue()[0] / all));
+            item.put("percent", StubServer.percent(entry.getValue()[0], all));
             array.add(item);
         }
         array.sort((a, b) -> Integer.parseInt(b.get("num")) - Integer.parseInt(a.get("num")));
-        Map<String, Object> reply = StubServer.ok();
-        reply.put("unit", unit);
-        reply.put("allnum", String.valueOf(all));
-        reply.put("array", array);
-        return reply;
+        return StubServer.ok("unit", unit, "allnum", String.valueOf(all), "array", array);
     }
 }

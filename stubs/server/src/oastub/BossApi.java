@@ -10,8 +10,10 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -24,11 +26,11 @@ class BossApi {
             }
             YearMonth now = YearMonth.now();
             Map<String, Object> array = new LinkedHashMap<>();
-            int staff = staff(server, now), before = staff(server, now.minusMonths(1));
+            int staff = staff(server, now, null).size(), before = staff(server, now.minusMonths(1), null).size();
             Map<String, Object> users = part(String.valueOf(staff), contrast(staff, before), null);
             users.put("companyNum", String.valueOf(staff));
-            users.put("newstaffNum", String.valueOf(count(server, "entrydate", now)));
-            users.put("dismissalNum", String.valueOf(count(server, "leavedate", now)));
+            users.put("newstaffNum", String.valueOf(server.dated("users", "entrydate", now.toString()).size()));
+            users.put("dismissalNum", String.valueOf(server.dated("users", "leavedate", now.toString()).size()));
             array.put("userNum", users);
             for (String kind : new String[] {"leave", "over", "fee"}) {
                 array.put(kind + "Num", part(String.valueOf(events(server, kind, 0, false)), trend(server, kind, false),
@@ -47,18 +49,16 @@ class BossApi {
             track.put("offlinerate", (staff == 0 ? 0 : offline * 100 / staff) + "%");
             array.put("trajectorData", track);
             array.put("workNum", part(String.valueOf(pay(server, now, null)), null, null));
-            Map<String, Object> reply = StubServer.ok();
-            reply.put("array", array);
-            return reply;
+            return StubServer.ok("array", array);
         });
         server.route("api.php/Personnelstatistics/blank", params -> "<html><body></body></html>");
         server.route("api.php/Personnelstatistics/Personnel", params -> page(params, "人员概况", month -> {
             StringBuilder rows = new StringBuilder();
             for (JsonElement d : server.table("departments")) {
                 String did = d.getAsJsonObject().get("did").getAsString();
-                rows.append(row(d.getAsJsonObject().get("dname").getAsString(), staffIn(server, month, did) + "人"));
+                rows.append(row(d.getAsJsonObject().get("dname").getAsString(), staff(server, month, did).size() + "人"));
             }
-            return rows + row("合计", staff(server, month) + "人");
+            return rows + row("合计", staff(server, month, null).size() + "人");
         }));
         server.route("api.php/Personnelstatistics/NewHires", params -> page(params, "招聘入职", month -> people(server, "entrydate", month)));
         server.route("api.php/Personnelstatistics/Resignation", params -> page(params, "离职情况", month -> people(server, "leavedate", month)));
@@ -67,7 +67,8 @@ class BossApi {
             for (JsonElement e : server.table("bossmonth")) {
                 JsonObject r = e.getAsJsonObject();
                 if ("train".equals(r.get("kind").getAsString()) && month.equals(YearMonth.now().plusMonths(r.get("month").getAsInt()))) {
-                    rows.append(row(name(server, r.get("userid").getAsString()), r.get("title").getAsString()));
+                    rows.append(row(server.lookup("users", "userid", r.get("userid").getAsString(), "fullname"),
+                            r.get("title").getAsString()));
                 }
             }
             return rows.length() == 0 ? row("本月无培训", "") : rows.toString();
@@ -141,55 +142,33 @@ class BossApi {
         return in != null && !in.isAfter(month.atEndOfMonth()) && (out == null || out.isAfter(month.atEndOfMonth()));
     }
 
-    private static int staff(StubServer server, YearMonth month) {
-        return staffIn(server, month, null);
-    }
-
-    private static int staffIn(StubServer server, YearMonth month, String did) {
-        int n = 0;
+    /** The staff at the end of the month (of one department, or all). */
+    private static List<JsonObject> staff(StubServer server, YearMonth month, String did) {
+        List<JsonObject> staff = new ArrayList<>();
         for (JsonElement e : server.table("users")) {
             JsonObject u = e.getAsJsonObject();
             if (employed(u, month) && (did == null || did.equals(u.get("did").getAsString()))) {
-                n++;
+                staff.add(u);
             }
         }
-        return n;
+        return staff;
     }
 
     /** The month's pay of the staff (of one department, or all). */
     private static int pay(StubServer server, YearMonth month, String did) {
         int sum = 0;
-        for (JsonElement e : server.table("users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (employed(u, month) && (did == null || did.equals(u.get("did").getAsString()))) {
-                sum += Integer.parseInt(u.get("pay").getAsString());
-            }
+        for (JsonObject u : staff(server, month, did)) {
+            sum += Integer.parseInt(u.get("pay").getAsString());
         }
         return sum;
     }
 
-    private static int count(StubServer server, String field, YearMonth month) {
-        int n = 0;
-        for (JsonElement e : server.table("users")) {
-            LocalDate d = StubServer.date(e.getAsJsonObject().get(field).getAsString());
-            n += d != null && YearMonth.from(d).equals(month) ? 1 : 0;
-        }
-        return n;
-    }
-
     private static String people(StubServer server, String field, YearMonth month) {
         StringBuilder rows = new StringBuilder();
-        for (JsonElement e : server.table("users")) {
-            JsonObject u = e.getAsJsonObject();
-            LocalDate d = StubServer.date(u.get(field).getAsString());
-            if (d != null && YearMonth.from(d).equals(month)) {
-                rows.append(row(u.get("fullname").getAsString(), u.get("post").getAsString() + " " + d));
-            }
+        for (JsonObject u : server.dated("users", field, month.toString())) {
+            rows.append(row(u.get("fullname").getAsString(),
+                    u.get("post").getAsString() + " " + StubServer.date(u.get(field).getAsString())));
         }
         return rows.length() == 0 ? row("无", "") : rows.toString();
-    }
-
-    private static String name(StubServer server, String userid) {
-        return server.find("users", "userid", userid).get("fullname").getAsString();
     }
 }

@@ -31,14 +31,11 @@ class CustomerApi {
         JsonObject info = customer.deepCopy();
         JsonObject user = server.find("users", "userid", str(customer, "userid"));
         if (user != null) {
-            JsonObject department = server.find("departments", "did", str(user, "did"));
             info.addProperty("fullname", str(user, "fullname"));
             info.addProperty("pname", str(user, "post"));
-            info.addProperty("dname", department == null ? "" : str(department, "dname"));
+            info.addProperty("dname", server.lookup("departments", "did", str(user, "did"), "dname"));
         }
-        Map<String, Object> reply = StubServer.ok();
-        reply.put("info", info);
-        return reply;
+        return StubServer.ok("info", info);
     }
 
     /** A contact with its customer's name and its sex as 男/女. */
@@ -48,12 +45,9 @@ class CustomerApi {
             return StubServer.fail("没有该联系人");
         }
         JsonObject array = contact.deepCopy();
-        JsonObject customer = server.find("customers", "cid", str(contact, "cid"));
-        array.addProperty("cname", customer == null ? "" : str(customer, "name"));
+        array.addProperty("cname", server.lookup("customers", "cid", str(contact, "cid"), "name"));
         array.addProperty("sex", SEX[Integer.parseInt(str(contact, "sex"))]);
-        Map<String, Object> reply = StubServer.ok();
-        reply.put("array", array);
-        return reply;
+        return StubServer.ok("array", array);
     }
 
     /** Stores a new contact of the customer cid, or the edit of contact lid. */
@@ -83,9 +77,7 @@ class CustomerApi {
             contact.addProperty("lheadpic", "");
             server.table("contacts").add(contact);
         }
-        Map<String, Object> reply = StubServer.ok();
-        reply.put("retinfo", lid.isEmpty() ? "添加成功" : "修改成功");
-        return reply;
+        return StubServer.ok("retinfo", lid.isEmpty() ? "添加成功" : "修改成功");
     }
 
     private static String str(JsonObject row, String field) {

@@ -26,8 +26,7 @@ class IdeasApi {
                     Map<String, String> row = new LinkedHashMap<>();
                     row.put("id", idea.get("id").getAsString());
                     row.put("title", idea.get("title").getAsString());
-                    row.put("fullname", server.find("users", "userid", idea.get("userid").getAsString())
-                            .get("fullname").getAsString());
+                    row.put("fullname", server.lookup("users", "userid", idea.get("userid").getAsString(), "fullname"));
                     row.put("time", idea.get("time").getAsString());
                     array.add(row);
                 }
@@ -35,9 +34,7 @@ class IdeasApi {
             if (array.isEmpty()) {
                 return StubServer.fail("没有相关信息");
             }
-            Map<String, Object> reply = StubServer.ok();
-            reply.put("array", array);
-            return reply;
+            return StubServer.ok("array", array);
         });
     }
 }

@@ -80,10 +80,7 @@ class LogApi {
             row.addProperty("isread", read ? "1" : "0");
             rows.add(row);
         }
-        Map<String, Object> reply = StubServer.ok();
-        reply.put("count", String.valueOf(from.size()));
-        reply.put("array", rows);
-        return reply;
+        return StubServer.ok("count", String.valueOf(from.size()), "array", rows);
     }
 
     /** Stores a journal written by userid (all four parts needed), cc'd to ccuids. */
@@ -111,9 +108,7 @@ class LogApi {
         log.addProperty("readuids", "");
         log.add("comments", new JsonArray());
         server.table("journals").add(log);
-        Map<String, Object> reply = StubServer.ok();
-        reply.put("logid", log.get("logid").getAsString());
-        return reply;
+        return StubServer.ok("logid", log.get("logid").getAsString());
     }
 
     private static boolean matches(StubServer server, JsonObject log, String keyword) {
@@ -126,8 +121,7 @@ class LogApi {
     }
 
     private static String field(StubServer server, String userid, String name) {
-        JsonObject user = server.find("users", "userid", userid);
-        return user == null ? "" : user.get(name).getAsString();
+        return server.lookup("users", "userid", userid, name);
     }
 
     private static boolean isBoss(StubServer server, String userid) {

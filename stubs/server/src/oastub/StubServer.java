@@ -24,7 +24,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -120,6 +123,43 @@ public class StubServer {
         return null;
     }
 
+    /** A field of the first row of a table whose key field has that value; "" when there is none. */
+    String lookup(String table, String key, String value, String field) {
+        JsonObject row = find(table, key, value);
+        return row == null ? "" : row.get(field).getAsString();
+    }
+
+    /** The month (yyyy-MM) of a date param: yyyy-MM or a day of it. */
+    static String month(String date) {
+        return date.length() >= 7 ? date.substring(0, 7) : date;
+    }
+
+    /** The rows of a table whose seed date in field falls in the month (yyyy-MM). */
+    List<JsonObject> dated(String table, String field, String month) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : table(table)) {
+            LocalDate d = date(element.getAsJsonObject().get(field).getAsString());
+            if (d != null && d.toString().startsWith(month + "-")) {
+                rows.add(element.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** How many rows hold each value of the field, by value. */
+    static Map<String, Integer> countBy(List<JsonObject> rows, String field) {
+        Map<String, Integer> counts = new TreeMap<>();
+        for (JsonObject row : rows) {
+            counts.merge(row.get(field).getAsString(), 1, Integer::sum);
+        }
+        return counts;
+    }
+
+    /** A part's share of the whole as a percent string: "25.0%". */
+    static String percent(int part, int whole) {
+        return String.format(Locale.US, "%.1f%%", 100.0 * part / whole);
+    }
+
     /** A seed date, "M-1-15" read as the 15th of last month ("M+0-03": the 3rd of this month); null when empty. */
     static LocalDate date(String value) {
         if (value == null || value.isEmpty()) {
@@ -133,11 +173,14 @@ public class StubServer {
         return LocalDate.parse(value);
     }
 
-    /** A reply with code "200"; the caller adds the data. */
-    static Map<String, Object> ok() {
+    /** A reply with code "200" and the data given as names and values: ok("array", rows). */
+    static Map<String, Object> ok(Object... namesAndValues) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", "200");
         reply.put("retinfo", "成功");
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            reply.put((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
         return reply;
     }
 

@@ -3,12 +3,10 @@
  */
 package oastub;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -24,37 +22,25 @@ class TaskApi {
      * department (type 2), each with its share as a percent string; the total under totalName.
      */
     static Object statistics(StubServer server, Map<String, String> params, String totalName) {
-        String date = params.getOrDefault("date", "");
-        String month = date.length() >= 7 ? date.substring(0, 7) : date;
+        String month = StubServer.month(params.getOrDefault("date", ""));
         boolean byDepartment = "2".equals(params.get("type"));
-        Map<String, Integer> counts = new TreeMap<>();
-        int total = 0;
-        for (JsonElement row : server.table("tasks")) {
-            JsonObject task = row.getAsJsonObject();
-            if (StubServer.date(task.get("date").getAsString()).toString().startsWith(month + "-")) {
-                counts.merge(task.get(byDepartment ? "did" : "status").getAsString(), 1, Integer::sum);
-                total++;
-            }
-        }
-        if (total == 0) {
+        List<JsonObject> tasks = server.dated("tasks", "date", month);
+        if (tasks.isEmpty()) {
             return StubServer.fail(month + "没有任务");
         }
         List<Map<String, String>> array = new ArrayList<>();
-        for (Map.Entry<String, Integer> count : counts.entrySet()) {
+        for (Map.Entry<String, Integer> count : StubServer.countBy(tasks, byDepartment ? "did" : "status").entrySet()) {
             Map<String, String> item = new TreeMap<>();
             if (byDepartment) {
                 item.put("did", count.getKey());
-                item.put("dname", server.find("departments", "did", count.getKey()).get("dname").getAsString());
+                item.put("dname", server.lookup("departments", "did", count.getKey(), "dname"));
             } else {
                 item.put("status", count.getKey());
             }
             item.put("num", String.valueOf(count.getValue()));
-            item.put("percent", String.format(Locale.US, "%.1f%%", 100.0 * count.getValue() / total));
+            item.put("percent", StubServer.percent(count.getValue(), tasks.size()));
             array.add(item);
         }
-        Map<String, Object> reply = StubServer.ok();
-        reply.put(totalName, String.valueOf(total));
-        reply.put("array", array);
-        return reply;
+        return StubServer.ok(totalName, String.valueOf(tasks.size()), "array", array);
     }
 }

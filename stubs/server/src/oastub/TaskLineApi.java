@@ -4,9 +4,6 @@
  */
 package oastub;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
 import java.time.YearMonth;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -99,26 +96,15 @@ class TaskLineApi {
             maxnum = Math.max(maxnum, Math.max(Integer.parseInt(next.get(next.size() - 1).get("num")),
                     Integer.parseInt(last.get(last.size() - 1).get("num"))));
         }
-        Map<String, Object> reply = StubServer.ok();
-        reply.put("next", next);
-        reply.put("last", last);
-        reply.put("maxnum", String.valueOf(maxnum));
-        return reply;
+        return StubServer.ok("next", next, "last", last, "maxnum", String.valueOf(maxnum));
     }
 
     /** The tasks of a status dated in a month: status, num, date ("7月") and dateTime (yyyy-MM). */
     private static Map<String, String> row(StubServer server, String status, YearMonth month) {
-        int count = 0;
-        for (JsonElement element : server.table("tasks")) {
-            JsonObject task = element.getAsJsonObject();
-            if (status.equals(task.get("status").getAsString())
-                    && StubServer.date(task.get("date").getAsString()).toString().startsWith(month + "-")) {
-                count++;
-            }
-        }
         Map<String, String> row = new LinkedHashMap<>();
         row.put("status", status);
-        row.put("num", String.valueOf(count));
+        row.put("num", String.valueOf(StubServer.countBy(server.dated("tasks", "date", month.toString()), "status")
+                .getOrDefault(status, 0)));
         row.put("date", month.getMonthValue() + "月");
         row.put("dateTime", month.toString());
         return row;
