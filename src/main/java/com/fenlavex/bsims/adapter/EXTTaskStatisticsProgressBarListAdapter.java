@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fenlavex.bsims.R;
 import com.fenlavex.bsims.model.ext.TaskStatistics;
+import com.fenlavex.bsims.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class EXTTaskStatisticsProgressBarListAdapter extends BaseAdapter {
 		}
 		((TextView) convertView.findViewById(R.id.item_taskstatistics_progressbar_name)).setText(name);
 		((TextView) convertView.findViewById(R.id.item_taskstatistics_progressbar_num))
-				.setText(TextUtils.isEmpty(item.getNum()) ? "0" : item.getNum());
+				.setText(CommonUtils.isNormalData(item.getNum()));
 		String percent = item.getPercent();
 		float share = TextUtils.isEmpty(percent) || !percent.contains("%") ? 0
 				: Float.parseFloat(percent.substring(0, percent.indexOf('%')));

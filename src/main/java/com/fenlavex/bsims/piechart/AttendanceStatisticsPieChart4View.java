@@ -1,9 +1,9 @@
 package com.fenlavex.bsims.piechart;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.fenlavex.bsims.model.ext.StatisticsBossAttendanceIndexShow;
+import com.fenlavex.bsims.utils.CommonUtils;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class AttendanceStatisticsPieChart4View extends StatisticsView<Statistics
 
 	@Override
 	protected String count(StatisticsBossAttendanceIndexShow item) {
-		return (TextUtils.isEmpty(item.getNum()) ? "0" : item.getNum()) + mStrUnitTxt;
+		return CommonUtils.isNormalData(item.getNum()) + mStrUnitTxt;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.fenlavex.bsims.R;
 import com.fenlavex.bsims.model.ext.TaskStatistics;
+import com.fenlavex.bsims.utils.CommonUtils;
 
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class TaskStatisticsPieChart4View extends StatisticsView<TaskStatistics> 
 
 	@Override
 	protected String count(TaskStatistics item) {
-		return TextUtils.isEmpty(item.getNum()) ? "0" : item.getNum();
+		return CommonUtils.isNormalData(item.getNum());
 	}
 
 	@Override
