@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fenlavex.bsims.R;
 import com.fenlavex.bsims.model.ext.StatisticsBossTaskIndex;
+import com.fenlavex.bsims.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +19,6 @@ import java.util.List;
  */
 public class EXTTaskStatisticsMonthAdapter extends BaseAdapter {
 
-	private static final int[] STATUS_NAMES = { R.string.task_status1, R.string.task_status2,
-			R.string.task_status3, R.string.task_status4, R.string.task_status5 };
 	private static final int[] STATUS_BARS = { R.drawable.task_statistics_month_statusid01,
 			R.drawable.task_statistics_month_statusid02, R.drawable.task_statistics_month_statusid03,
 			R.drawable.task_statistics_month_statusid04, R.drawable.task_statistics_month_statusid05 };
@@ -85,16 +84,16 @@ public class EXTTaskStatisticsMonthAdapter extends BaseAdapter {
 				last = item;
 			}
 		}
-		int status = parseInt(next.getStatus()) - 1;
-		boolean known = status >= 0 && status < STATUS_NAMES.length;
+		String name = CommonUtils.getTaskStatusName(mContext, next.getStatus());
+		int drawable = name != null ? STATUS_BARS[Integer.parseInt(next.getStatus()) - 1] : 0;
 		((TextView) convertView.findViewById(R.id.item_task_month_name))
-				.setText(known ? mContext.getString(STATUS_NAMES[status]) : next.getStatus());
+				.setText(name != null ? name : next.getStatus());
 		((TextView) convertView.findViewById(R.id.item_task_month_this_date)).setText(mCurrentDate);
 		((TextView) convertView.findViewById(R.id.item_task_month_last_date))
 				.setText(last != null ? last.getDateTime() : "");
-		bar(convertView, R.id.item_task_month_this_bar, R.id.item_task_month_this_num, next.getNum(), known ? STATUS_BARS[status] : 0);
+		bar(convertView, R.id.item_task_month_this_bar, R.id.item_task_month_this_num, next.getNum(), drawable);
 		bar(convertView, R.id.item_task_month_last_bar, R.id.item_task_month_last_num,
-				last != null ? last.getNum() : "0", known ? STATUS_BARS[status] : 0);
+				last != null ? last.getNum() : "0", drawable);
 		return convertView;
 	}
 

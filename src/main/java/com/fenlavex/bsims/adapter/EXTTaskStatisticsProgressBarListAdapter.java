@@ -22,9 +22,6 @@ import java.util.List;
  */
 public class EXTTaskStatisticsProgressBarListAdapter extends BaseAdapter {
 
-	private static final int[] STATUS_NAMES = { R.string.task_status1, R.string.task_status2,
-			R.string.task_status3, R.string.task_status4, R.string.task_status5 };
-
 	private final Context mContext;
 	private final List<TaskStatistics> mList = new ArrayList<TaskStatistics>();
 
@@ -60,12 +57,8 @@ public class EXTTaskStatisticsProgressBarListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_taskstatistics_progressbar, parent, false);
 		}
 		TaskStatistics item = mList.get(position);
-		String name = item.getDname();
-		for (int i = 0; TextUtils.isEmpty(name) && i < STATUS_NAMES.length; i++) {
-			if (String.valueOf(i + 1).equals(item.getStatus())) {
-				name = mContext.getString(STATUS_NAMES[i]);
-			}
-		}
+		String name = TextUtils.isEmpty(item.getDname())
+				? CommonUtils.getTaskStatusName(mContext, item.getStatus()) : item.getDname();
 		((TextView) convertView.findViewById(R.id.item_taskstatistics_progressbar_name)).setText(name);
 		((TextView) convertView.findViewById(R.id.item_taskstatistics_progressbar_num))
 				.setText(CommonUtils.isNormalData(item.getNum()));

@@ -3,7 +3,6 @@ package com.fenlavex.bsims.piechart;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fenlavex.bsims.R;
 import com.fenlavex.bsims.model.ext.TaskStatistics;
 import com.fenlavex.bsims.utils.CommonUtils;
 
@@ -14,9 +13,6 @@ import java.util.List;
  * share is its count over the total; with none (0), the share its percent string gives.
  */
 public class TaskStatisticsPieChart4View extends StatisticsView<TaskStatistics> {
-
-	private static final int[] STATUS_NAMES = { R.string.task_status1, R.string.task_status2,
-			R.string.task_status3, R.string.task_status4, R.string.task_status5 };
 
 	private float mAllTotal;
 
@@ -38,15 +34,8 @@ public class TaskStatisticsPieChart4View extends StatisticsView<TaskStatistics> 
 
 	@Override
 	protected String label(TaskStatistics item) {
-		if (!TextUtils.isEmpty(item.getDname())) {
-			return item.getDname();
-		}
-		for (int i = 0; i < STATUS_NAMES.length; i++) {
-			if (String.valueOf(i + 1).equals(item.getStatus())) {
-				return getResources().getString(STATUS_NAMES[i]);
-			}
-		}
-		return "";
+		return TextUtils.isEmpty(item.getDname())
+				? CommonUtils.getTaskStatusName(getContext(), item.getStatus()) : item.getDname();
 	}
 
 	@Override

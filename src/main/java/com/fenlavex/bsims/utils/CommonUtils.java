@@ -63,6 +63,19 @@ public class CommonUtils {
 		textView.setText(span);
 	}
 
+	private static final int[] TASK_STATUS_NAMES = { R.string.task_status1, R.string.task_status2,
+			R.string.task_status3, R.string.task_status4, R.string.task_status5 };
+
+	/** The name of a task status, "1" to "5"; null for any other. */
+	public static String getTaskStatusName(Context context, String status) {
+		for (int i = 0; i < TASK_STATUS_NAMES.length; i++) {
+			if (String.valueOf(i + 1).equals(status)) {
+				return context.getString(TASK_STATUS_NAMES[i]);
+			}
+		}
+		return null;
+	}
+
 	/** A count as the server sent it, "0" when it sent none. */
 	public static String isNormalData(String data) {
 		return TextUtils.isEmpty(data) ? "0" : data;
