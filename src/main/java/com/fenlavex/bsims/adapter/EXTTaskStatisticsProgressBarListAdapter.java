@@ -62,11 +62,8 @@ public class EXTTaskStatisticsProgressBarListAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.item_taskstatistics_progressbar_name)).setText(name);
 		((TextView) convertView.findViewById(R.id.item_taskstatistics_progressbar_num))
 				.setText(CommonUtils.isNormalData(item.getNum()));
-		String percent = item.getPercent();
-		float share = TextUtils.isEmpty(percent) || !percent.contains("%") ? 0
-				: Float.parseFloat(percent.substring(0, percent.indexOf('%')));
 		((ProgressBar) convertView.findViewById(R.id.item_taskstatistics_progressbar_bar))
-				.setProgress(Math.round(share * 10));
+				.setProgress(Math.round(CommonUtils.parsePercent(item.getPercent()) * 10));
 		return convertView;
 	}
 }

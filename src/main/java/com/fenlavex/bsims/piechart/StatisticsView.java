@@ -2,7 +2,6 @@ package com.fenlavex.bsims.piechart;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.fenlavex.bsims.pc.chart.piechart.ChartProp;
 import com.fenlavex.bsims.pc.chart.piechart.PieView;
+import com.fenlavex.bsims.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,17 +103,9 @@ public abstract class StatisticsView<T> extends LinearLayout {
 		mPieView.start();
 	}
 
-	/** A percent string such as "35.5%" as a share, 0.355; 0 when there is none. */
-	static float parsePercent(String percent) {
-		if (TextUtils.isEmpty(percent) || !percent.contains("%")) {
-			return 0;
-		}
-		return Float.parseFloat(percent.substring(0, percent.indexOf('%'))) / 100;
-	}
-
-	/** The slice's share of the pie. */
+	/** The slice's share of the pie: its percent string as a fraction ("35.5%" is 0.355). */
 	protected float share(T item) {
-		return parsePercent(percentOf(item));
+		return CommonUtils.parsePercent(percentOf(item)) / 100;
 	}
 
 	protected abstract String label(T item);

@@ -81,6 +81,14 @@ public class CommonUtils {
 		return TextUtils.isEmpty(data) ? "0" : data;
 	}
 
+	/** The number before the "%" of a percent string such as "35.5%"; 0 when there is none. */
+	public static float parsePercent(String percent) {
+		if (TextUtils.isEmpty(percent) || !percent.contains("%")) {
+			return 0;
+		}
+		return Float.parseFloat(percent.substring(0, percent.indexOf('%')));
+	}
+
 	/** Image options for pictures loaded from the server: cached, a placeholder until loaded. */
 	public static DisplayImageOptions initImageLoaderOptions() {
 		return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.nonet)
