@@ -24,10 +24,7 @@ public class BSApplication extends OAGerneralApplication {
 		mUserFromServerVO.setUserid(getString(R.string.user_id));
 		mUserFromServerVO.setFtoken(getString(R.string.ftoken));
 		mUserFromServerVO.setIsboss(getString(R.string.isboss));
-		ResultVO result = new ResultVO();
-		result.setCode("200");
-		result.setUser(mUserFromServerVO);
-		ResultVO.setInstance(result);
+		ResultVO.setInstance(new ResultVO());
 	}
 
 	public String getHttpTitle() {
