@@ -46,9 +46,9 @@ public class DateUtils {
 		return stepMonth(date, pattern, 1);
 	}
 
-	/** This month as yyyy-MM. */
+	/** This month as yyyy-MM, as getCurrentDate111122. */
 	public static String getCurrentDate11113() {
-		return format(new Date(), "yyyy-MM");
+		return getCurrentDate111122();
 	}
 
 	/** A yyyy-MM-dd date in pattern. */
