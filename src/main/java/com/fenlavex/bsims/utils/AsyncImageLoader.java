@@ -62,10 +62,7 @@ public class AsyncImageLoader {
 			File part = new File(file.getPath() + ".part");
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-				byte[] buffer = new byte[4096];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
-				}
+				HttpClientUtil.copy(in, out);
 			} finally {
 				conn.disconnect();
 			}

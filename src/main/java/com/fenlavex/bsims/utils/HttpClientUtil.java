@@ -44,14 +44,19 @@ public class HttpClientUtil {
 		try {
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				body.write(buffer, 0, n);
-			}
+			copy(in, body);
 			in.close();
 			return body.toString(encoding);
 		} finally {
 			conn.disconnect();
+		}
+	}
+
+	/** Writes everything that is left in the stream to out. */
+	static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
 		}
 	}
 }
