@@ -25,7 +25,6 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,9 +34,13 @@ import java.util.List;
 
 import oastub.StubServer;
 
-import static com.fenlavex.bsims.TaskPiesTest.month;
-import static com.fenlavex.bsims.TaskPiesTest.started;
-import static com.fenlavex.bsims.TaskPiesTest.withText;
+import static com.fenlavex.bsims.Start.month;
+import static com.fenlavex.bsims.Start.rightIcon;
+import static com.fenlavex.bsims.Start.start;
+import static com.fenlavex.bsims.Start.started;
+import static com.fenlavex.bsims.Start.text;
+import static com.fenlavex.bsims.Start.texts;
+import static com.fenlavex.bsims.Start.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,39 +53,12 @@ public class AttendanceTest {
         StubServer.start(StubServer.PORT);
     }
 
-    static <T extends Activity> T start(Class<T> type, String... extras) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Start.settle();
-        return activity;
-    }
-
     static List<StatisticsBossAttendanceIndexShow> rows(String json) {
         return new Gson().fromJson(json, new TypeToken<List<StatisticsBossAttendanceIndexShow>>() { }.getType());
     }
 
-    /** The texts of a row that is not attached to a window, left out what is hidden. */
-    static List<String> texts(View view) {
-        List<String> texts = new java.util.ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
-                && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    static int rightIcon(TextView text) {
-        return shadowOf(text.getCompoundDrawables()[2]).getCreatedFromResId();
     }
 
     @Test
@@ -109,7 +85,7 @@ public class AttendanceTest {
         types.performItemClick(null, 5, 5);
         assertEquals(choice, title.getText().toString());
         activity.findViewById(R.id.top_changedate_next).performClick();
-        assertEquals(month(0), ((TextView) activity.findViewById(R.id.top_changedate_txt)).getText().toString());
+        assertEquals(month(0), text(activity, R.id.top_changedate_txt));
 
         // Twelve departments: the two past the cap of ten keep createCharts' defaults and no record;
         // unturned, the pointer stands on the eleventh, the widest.
@@ -132,7 +108,7 @@ public class AttendanceTest {
         assertEquals("事假", title.getText().toString());
         ViewGroup view = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.content_layout)).getChildAt(0);
         assertEquals(Arrays.asList("<", month(-1).replace("-", "年") + "月", ">", "产品二组", "60.0%", "3天", "销售部", "40.0%", "2天"),
-                Start.texts(view));
+                texts(view));
         ((View) withText(view, "销售部").getParent()).performClick();
         Intent next = started(activity);
         assertEquals(EXTAttendanceStatisticsDepartmentEActivity.class.getName(), next.getComponent().getClassName());
@@ -148,14 +124,14 @@ public class AttendanceTest {
         Start.settle();
         assertEquals("迟到", title.getText().toString());
         // The tapped row's did stays the screen's did, so the reload asks that department alone.
-        assertEquals(Arrays.asList("销售部", "100.0%", "4次"), Start.texts(view).subList(3, 6));
+        assertEquals(Arrays.asList("销售部", "100.0%", "4次"), texts(view).subList(3, 6));
 
         withText(view, "<").performClick();
         Start.settle();
         withText(view, "<").performClick();
         Start.settle();
         assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("<", month(-3).replace("-", "年") + "月", ">", "没有数据", "100%", "0"), Start.texts(view));
+        assertEquals(Arrays.asList("<", month(-3).replace("-", "年") + "月", ">", "没有数据", "100%", "0"), texts(view));
 
         activity.onBottomClick(new Gson().fromJson("{did:'2',dname:'产品一组',classname:'请假',date2:'2026-11-05'}",
                 StatisticsApprovalPieVO.class));
@@ -180,7 +156,7 @@ public class AttendanceTest {
         try {
             activity = start(EXTAttendanceStatisticsPieChart4Activity.class, "currentType", "1");
             assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
-            assertEquals("网络异常", ((TextView) activity.findViewById(R.id.loading)).getText().toString());
+            assertEquals("网络异常", text(activity, R.id.loading));
         } finally {
             StubServer.get().setDown(false);
         }

@@ -2,12 +2,10 @@ package com.fenlavex.bsims;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.fenlavex.bsims.activity.ApprovalViewActivity;
@@ -38,6 +36,9 @@ import java.time.YearMonth;
 
 import oastub.StubServer;
 
+import static com.fenlavex.bsims.Start.host;
+import static com.fenlavex.bsims.Start.rightIcon;
+import static com.fenlavex.bsims.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +50,6 @@ public class BossTest {
     @BeforeClass
     public static void server() throws Exception {
         StubServer.start(StubServer.PORT);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String title(YearMonth m) {
@@ -73,7 +70,7 @@ public class BossTest {
         assertEquals("12|1人|0人|2人/3次|0人", text(main, R.id.work_01) + "|" + text(main, R.id.work_02) + "|"
                 + text(main, R.id.work_03) + "|" + text(main, R.id.work_16) + "|" + text(main, R.id.work_10));
         assertEquals("本月考工 142500元", text(main, R.id.attendance_tv));
-        String month = java.time.LocalDate.now().toString().substring(0, 7);
+        String month = Start.month(0);
         assertEquals("DanganIndexoneActivity 1", opened(main, R.id.commpany_layout_02, "isentry"));
         assertNull(opened(main, R.id.commpany_layout_03, null));
         assertEquals("StatisticsApprovalDetailActivity " + month, opened(main, R.id.layout_01_01, "d"));
@@ -87,18 +84,14 @@ public class BossTest {
         assertEquals("GaoDeMapLoactionIndexActivity", opened(main, R.id.layout_09, null));
     }
 
-    private static int icon(Activity main, int id) {
-        return shadowOf(((TextView) main.findViewById(id)).getCompoundDrawables()[2]).getCreatedFromResId();
-    }
-
     @Test
     public void trendsPickTheirIconsAndFailuresSayWhy() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Start.settle();
-        assertEquals(R.drawable.person_up, icon(main, R.id.work_011));
-        assertEquals(R.drawable.statistics_up, icon(main, R.id.work_04));
-        assertEquals(R.drawable.statistics_down, icon(main, R.id.work_06));
-        assertEquals(R.drawable.statistics_same, icon(main, R.id.work_07));
+        assertEquals(R.drawable.person_up, rightIcon(main.findViewById(R.id.work_011)));
+        assertEquals(R.drawable.statistics_up, rightIcon(main.findViewById(R.id.work_04)));
+        assertEquals(R.drawable.statistics_down, rightIcon(main.findViewById(R.id.work_06)));
+        assertEquals(R.drawable.statistics_same, rightIcon(main.findViewById(R.id.work_07)));
 
         WorkBossFragment boss = (WorkBossFragment) ((FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentById(R.id.add_fragment);
@@ -162,13 +155,6 @@ public class BossTest {
         wheel.findViewById(R.id.bsdialog_ok).performClick();
         assertEquals("2015-3", text(hr, R.id.top_changedate_txt));
         assertEquals("2015年3月人力资源报告情况", text(hr, R.id.human_resource_report_title_text));
-    }
-
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return host;
     }
 
     private static MessageVO messages(String userinfo, String... isread) {

@@ -19,7 +19,6 @@ import com.fenlavex.bsims.activity.CrmHighseasClientsActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,6 +31,8 @@ import java.util.Date;
 
 import oastub.StubServer;
 
+import static com.fenlavex.bsims.Start.start;
+import static com.fenlavex.bsims.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,20 +44,6 @@ public class CrmTest {
     @BeforeClass
     public static void server() throws Exception {
         StubServer.start(StubServer.PORT);
-    }
-
-    private static Activity start(Class<? extends Activity> type, String... extras) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Start.settle();
-        return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps 保存 and returns the toast it gives. */

@@ -23,7 +23,6 @@ import com.fenlavex.bsims.view.BSCreativeSuggest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,11 +41,7 @@ public class IdeasTest {
     }
 
     private static Activity ideas(String type, String isadd) throws Exception {
-        Intent intent = new Intent().putExtra("type", type).putExtra("isboss", "0").putExtra("isall", "0")
-                .putExtra("isadd", isadd);
-        Activity activity = Robolectric.buildActivity(CreativeActivity.class, intent).setup().get();
-        Start.settle();
-        return activity;
+        return Start.start(CreativeActivity.class, "type", type, "isboss", "0", "isall", "0", "isadd", isadd);
     }
 
     private static int rows(ViewPager pager, int page) {
@@ -116,10 +111,7 @@ public class IdeasTest {
 
     @Test
     public void generalDashboardOpensItsScreens() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, WorkGeneralFragment.newInstance())
-                .commit();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        FragmentActivity host = Start.host(WorkGeneralFragment.newInstance());
         assertEquals(SignInActivity.class.getName(), click(host, R.id.genera_03_bt).getComponent().getClassName());
         Intent approval = click(host, R.id.genera_04_bt);
         assertEquals(ApprovalViewActivity.class.getName(), approval.getComponent().getClassName());

@@ -6,6 +6,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.YearMonth;
 import java.util.List;
 
 import oastub.StubServer;
@@ -33,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * start it, prints the texts it shows and saves a picture of it under target/.
  * mvn -q test -Dtest=Start -Dscreen=activity.TradeContractActivity -Dextras=name=value,...
  * (name:int=1 puts an int, name:list=a;b a list of strings).
- * With no screen named it starts the launcher. The tests use its settle() and texts().
+ * With no screen named it starts the launcher. The tests share its static helpers (settle(), texts(), ...).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,7 +101,59 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The texts of the shown text views under view, in layout order. */
+    /** Starts a screen as Android would, with string extras given as name, value, ..., and settles. */
+    public static <T extends Activity> T start(Class<T> type, String... extras) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Shows fragment in a plain host activity, as a screen adds it. */
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    /** The screen the activity opened last (null when none). */
+    public static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The month offset months from this one, yyyy-MM: the seed dates are counted from this month. */
+    public static String month(int offset) {
+        return YearMonth.now().plusMonths(offset).toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The resource of the drawable at the right of text (a trend arrow). */
+    public static int rightIcon(TextView text) {
+        return shadowOf(text.getCompoundDrawables()[2]).getCreatedFromResId();
+    }
+
+    /** The first text view under view that shows text, or null. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the visible text views under view (attached or not, e.g. an adapter's row), in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new java.util.ArrayList<>();
         collect(view, texts);
@@ -106,7 +161,7 @@ public class Start {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

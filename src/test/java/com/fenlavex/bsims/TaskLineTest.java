@@ -8,13 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenlavex.bsims.activity.EXTTaskStatisticsLineChart4Activity;
 import com.fenlavex.bsims.activity.EXTTaskStatisticsPieChart4Activity;
 import com.fenlavex.bsims.model.ext.StatisticsBossTaskIndex;
 import com.fenlavex.bsims.model.ext.StatisticsBossTaskIndexVO;
-import com.fenlavex.bsims.utils.DateUtils;
 import com.pc.mylinechart.data.Entry;
 import com.pc.mylinechart.data.LineData;
 import com.pc.mylinechart.data.LineDataSet;
@@ -23,7 +21,6 @@ import com.pc.mylinechart.view.LineChart;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,6 +30,7 @@ import java.util.List;
 
 import oastub.StubServer;
 
+import static com.fenlavex.bsims.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,18 +45,8 @@ public class TaskLineTest {
 		StubServer.start(StubServer.PORT);
 	}
 
-	private static Activity start() throws Exception {
-		Activity activity = Robolectric.buildActivity(EXTTaskStatisticsLineChart4Activity.class).setup().get();
-		Start.settle();
-		return activity;
-	}
-
 	private static LineData data(Activity activity) {
 		return ReflectionHelpers.getField(activity.findViewById(R.id.taskstatistics_linechart_linechart), "mData");
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void tap(LineChart chart, Entry e) {
@@ -72,11 +60,11 @@ public class TaskLineTest {
 
 	@Test
 	public void trendDrawsTheTickedStatusesAndTheMonthList() throws Exception {
-		Activity activity = start();
+		Activity activity = Start.start(EXTTaskStatisticsLineChart4Activity.class);
 		LineData data = data(activity);
 		assertEquals(4, data.getDataSets().size());
 		assertEquals(6, data.getXVals().size());
-		String month = DateUtils.getCurrentDate111122();
+		String month = Start.month(0);
 		assertEquals(Integer.parseInt(month.substring(5)) + "月", data.getXVals().get(5));
 		assertEquals(month, text(activity, R.id.txt_taskstatistics_linechart_current_date));
 		float sum = 0;
@@ -98,7 +86,7 @@ public class TaskLineTest {
 
 	@Test
 	public void tabsReloadAndANetworkFailureToasts() throws Exception {
-		Activity activity = start();
+		Activity activity = Start.start(EXTTaskStatisticsLineChart4Activity.class);
 		activity.findViewById(R.id.taskstatistics_linechart_text_02).performClick();
 		Start.settle();
 		assertEquals(12, data(activity).getXVals().size());
@@ -117,7 +105,7 @@ public class TaskLineTest {
 
 	@Test
 	public void statusRowsHideAndShowTheirLines() throws Exception {
-		Activity activity = start();
+		Activity activity = Start.start(EXTTaskStatisticsLineChart4Activity.class);
 		activity.findViewById(R.id.taskstatistics_linechart_ss_lc_b_ss_4ly1).performClick();
 		assertEquals(3, data(activity).getDataSets().size());
 		assertNull(((ImageView) activity.findViewById(R.id.taskstatistics_linechart_ss_lc_b_ss_4cv1)).getDrawable());
@@ -130,7 +118,7 @@ public class TaskLineTest {
 
 	@Test
 	public void pointsFillTheMonthListAndTheHeadOpensThePies() throws Exception {
-		Activity activity = start();
+		Activity activity = Start.start(EXTTaskStatisticsLineChart4Activity.class);
 		LineChart chart = activity.findViewById(R.id.taskstatistics_linechart_linechart);
 		ListView list = activity.findViewById(R.id.taskstatistics_linechart_bslistview);
 		Entry point = data(activity).getDataSets().get(0).getYVals().get(3);

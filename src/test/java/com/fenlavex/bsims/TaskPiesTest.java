@@ -22,12 +22,11 @@ import com.google.gson.Gson;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.YearMonth;
 import java.util.Arrays;
@@ -35,6 +34,11 @@ import java.util.List;
 
 import oastub.StubServer;
 
+import static com.fenlavex.bsims.Start.month;
+import static com.fenlavex.bsims.Start.start;
+import static com.fenlavex.bsims.Start.started;
+import static com.fenlavex.bsims.Start.text;
+import static com.fenlavex.bsims.Start.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,42 +52,13 @@ public class TaskPiesTest {
         StubServer.start(StubServer.PORT);
     }
 
-    static void set(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
-
-    /** The month offset months from this one, yyyy-MM: the seed dates are counted from this month. */
-    static String month(int offset) {
-        return YearMonth.now().plusMonths(offset).toString();
-    }
-
-    static Intent started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void progressListStepsMonthsAndOpensADepartment() throws Exception {
-        Activity activity = Robolectric.buildActivity(EXTTaskStatisticsProgressBarListActivity.class).setup().get();
-        Start.settle();
-        set(activity, "date", month(-2));
+        Activity activity = start(EXTTaskStatisticsProgressBarListActivity.class);
+        ReflectionHelpers.setField(activity, "date", month(-2));
         activity.findViewById(R.id.top_changedate_next).performClick();
         Start.settle();
-        assertEquals(month(-1), ((TextView) activity.findViewById(R.id.top_changedate_txt)).getText().toString());
+        assertEquals(month(-1), text(activity, R.id.top_changedate_txt));
         ListView list = activity.findViewById(R.id.ac_ext_taskstatistics_progressbar_list_refreshlistview);
         assertEquals(6, list.getCount());
         assertEquals(Arrays.asList("产品一组", "3", "产品二组"), Start.texts(list).subList(0, 3));
@@ -92,7 +67,7 @@ public class TaskPiesTest {
         assertEquals("销售部", next.getStringExtra("nextTitle"));
         assertEquals(month(-1), next.getStringExtra("currentDate"));
         assertEquals("4", ((TaskStatistics) next.getSerializableExtra("TaskStatistics")).getNum());
-        set(activity, "date", month(-2));
+        ReflectionHelpers.setField(activity, "date", month(-2));
         activity.findViewById(R.id.top_changedate_last).performClick();
         Start.settle();
         assertEquals(month(-3) + "没有任务", ShadowToast.getTextOfLatestToast());
@@ -103,10 +78,9 @@ public class TaskPiesTest {
     public void noServerShowsTheNoNetworkState() throws Exception {
         StubServer.get().setDown(true);
         try {
-            Activity activity = Robolectric.buildActivity(EXTTaskStatisticsProgressBarListActivity.class).setup().get();
-            Start.settle();
+            Activity activity = start(EXTTaskStatisticsProgressBarListActivity.class);
             assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
-            assertEquals("网络异常", ((TextView) activity.findViewById(R.id.loading)).getText().toString());
+            assertEquals("网络异常", text(activity, R.id.loading));
         } finally {
             StubServer.get().setDown(false);
         }
@@ -114,11 +88,7 @@ public class TaskPiesTest {
 
     @Test
     public void rotatingPieCaptionOpensItsSliceAndArrowsCrossTheYear() throws Exception {
-        Intent intent = new Intent().putExtra("currentDate", month(-1));
-        Activity activity = Robolectric.buildActivity(EXTTaskStatisticsPieChartActivity.class,
-                intent.setClassName("com.fenlavex.bsims", EXTTaskStatisticsPieChartActivity.class.getName()))
-                .setup().get();
-        Start.settle();
+        Activity activity = start(EXTTaskStatisticsPieChartActivity.class, "currentDate", month(-1));
         TextView caption = activity.findViewById(R.id.piechart_txt);
         assertEquals("待初审8.3%\t\t\t\t\t1", caption.getText().toString());
         assertEquals(Color.rgb(178, 64, 128), caption.getCurrentTextColor());
@@ -130,13 +100,13 @@ public class TaskPiesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotEquals("待初审8.3%\t\t\t\t\t1", caption.getText().toString());
 
-        set(activity, "date", "2027-01");
+        ReflectionHelpers.setField(activity, "date", "2027-01");
         activity.findViewById(R.id.top_changedate_last).performClick();
-        assertEquals("2026-12", ((TextView) activity.findViewById(R.id.top_changedate_txt)).getText().toString());
+        assertEquals("2026-12", text(activity, R.id.top_changedate_txt));
         Start.settle();
-        set(activity, "date", month(1));
+        ReflectionHelpers.setField(activity, "date", month(1));
         activity.findViewById(R.id.top_changedate_last).performClick();
-        assertEquals(month(0), ((TextView) activity.findViewById(R.id.top_changedate_txt)).getText().toString());
+        assertEquals(month(0), text(activity, R.id.top_changedate_txt));
         Start.settle();
         assertTrue(caption.getText().toString(), caption.getText().toString().contains("%"));
         activity.findViewById(R.id.bottom_txt).performClick();
@@ -146,9 +116,7 @@ public class TaskPiesTest {
 
     @Test
     public void percentStringsGiveTheSliceShares() throws Exception {
-        EXTTaskStatisticsPieChartActivity activity = Robolectric.buildActivity(EXTTaskStatisticsPieChartActivity.class)
-                .setup().get();
-        Start.settle();
+        EXTTaskStatisticsPieChartActivity activity = start(EXTTaskStatisticsPieChartActivity.class);
         // The pointer is at a quarter turn: a first slice of 20.5% (73.8 degrees) ends before it.
         activity.initChartsItem(new Gson().fromJson("{array:[{status:'1',percent:'20.5%',num:'2'},"
                 + "{status:'4',percent:'79.5%',num:'8'}]}", TaskStatisticsVO.class));
@@ -158,9 +126,7 @@ public class TaskPiesTest {
 
     @Test
     public void monthlyPieRowsDatesPopupAndPlaceholders() throws Exception {
-        EXTTaskStatisticsPieChart4Activity activity = Robolectric.buildActivity(EXTTaskStatisticsPieChart4Activity.class)
-                .setup().get();
-        Start.settle();
+        EXTTaskStatisticsPieChart4Activity activity = start(EXTTaskStatisticsPieChart4Activity.class);
         ViewGroup content = activity.findViewById(R.id.content_layout);
         TaskStatisticsPieChart4View view = (TaskStatisticsPieChart4View) content.getChildAt(0);
         view.setCurrDate(YearMonth.now().getYear(), YearMonth.now().getMonthValue());
@@ -181,7 +147,7 @@ public class TaskPiesTest {
         String choice = (String) choices.getAdapter().getItem(2);
         choices.performItemClick(null, 2, 2);
         Start.settle();
-        assertEquals(choice, ((TextView) activity.findViewById(R.id.txt_comm_head_activityName)).getText().toString());
+        assertEquals(choice, text(activity, R.id.txt_comm_head_activityName));
 
         view.setCurrDate(YearMonth.now().minusMonths(2).getYear(), YearMonth.now().minusMonths(2).getMonthValue());
         withText(view, "<").performClick();
@@ -189,7 +155,7 @@ public class TaskPiesTest {
         assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("<", month(-3).replace("-", "年") + "月", ">", "没有数据", "100%", "0"), Start.texts(view));
 
-        set(activity, "mTaskStatisticsVO", new Gson().fromJson("{code:'200',allnum:'0',array:[]}", TaskStatisticsVO.class));
+        ReflectionHelpers.setField(activity, "mTaskStatisticsVO", new Gson().fromJson("{code:'200',allnum:'0',array:[]}", TaskStatisticsVO.class));
         activity.executeSuccess();
         assertEquals(Arrays.asList("100%", "0"), Start.texts(view).subList(3, 5));
     }
