@@ -22,6 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.fenlavex.bsims.utils.ThreadUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.YearMonth;
@@ -92,13 +94,26 @@ public class Start {
         System.out.println("picture: " + png.getAbsolutePath());
     }
 
-    /** Runs the main looper while worker threads (loads from the stub server) finish. */
+    /**
+     * Runs the main looper while worker threads (loads from the stub server) finish: ThreadUtil's
+     * loads are waited for as long as a busy machine takes (up to half a minute each), and what they post is run.
+     */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        boolean busy = true;
+        for (int round = 0; busy && round < 10; round++) {
+            busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof ThreadUtil && thread.isAlive()) {
+                    thread.join(30000);
+                    busy = true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Starts a screen as Android would, with string extras given as name, value, ..., and settles. */
