@@ -86,6 +86,7 @@ public class AttendanceTest {
         assertEquals(choice, title.getText().toString());
         activity.findViewById(R.id.top_changedate_next).performClick();
         assertEquals(month(0), text(activity, R.id.top_changedate_txt));
+        Start.settle(); // the reloads fill the chart from their worker threads: they finish before it is filled here
 
         // Twelve departments: the two past the cap of ten keep createCharts' defaults and no record;
         // unturned, the pointer stands on the eleventh, the widest.
