@@ -2,6 +2,7 @@ package com.fenlavex.bsims;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -31,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.YearMonth;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import oastub.StubServer;
 
@@ -193,9 +197,19 @@ public class BossTest {
         assertEquals(NoticeDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("a3|s", open.getStringExtra("articleid") + "|" + open.getStringExtra("sortid"));
 
-        host = host(new MessageBossFragment2(messages("null", "0", "0", "0", "0", "0", "0", "0", "1")));
-        Start.settle();
-        assertEquals("t3 t4 t5", titles((ListView) host.findViewById(R.id.listview)));
+        // Seven unread: the fragment's Timer moves the list on at once and then every ten seconds. Once its
+        // first move shows, the timer is stopped and the test makes the next move, so no clock decides the list.
+        MessageBossFragment2 articles = new MessageBossFragment2(messages("null", "0", "0", "0", "0", "0", "0", "0", "1"));
+        list = host(articles).findViewById(R.id.listview);
+        for (int i = 0; i < 3000 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ReflectionHelpers.<Timer>getField(articles, "mTimer").cancel();
+        assertEquals("t3 t4 t5", titles(list));
+        ReflectionHelpers.<TimerTask>getField(articles, "mTimerTask").run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("t6 t7", titles(list));
     }
 
     private static String titles(ListView list) {
