@@ -41,7 +41,6 @@ import static com.fenlavex.bsims.Start.text;
 import static com.fenlavex.bsims.Start.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,10 +104,12 @@ public class TaskPiesTest {
         assertEquals("2026-12", text(activity, R.id.top_changedate_txt));
         Start.settle();
         ReflectionHelpers.setField(activity, "date", month(1));
+        caption.setText("");
         activity.findViewById(R.id.top_changedate_last).performClick();
         assertEquals(month(0), text(activity, R.id.top_changedate_txt));
         Start.settle();
-        assertTrue(caption.getText().toString(), caption.getText().toString().contains("%"));
+        // the reload turns the chart back to its start: the caption shows this month's first slice
+        assertEquals("进行中60.0%\t\t\t\t\t6", caption.getText().toString());
         activity.findViewById(R.id.bottom_txt).performClick();
         assertEquals("com.fenlavex.bsims.activity.EXTDownloadGroupHomeActivity",
                 started(activity).getComponent().getClassName());
