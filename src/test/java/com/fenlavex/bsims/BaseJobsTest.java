@@ -26,7 +26,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseJobsTest {
@@ -49,7 +48,7 @@ public class BaseJobsTest {
     }
 
     @Test
-    public void sendGridRemovesOnlyTheLastPerson() {
+    public void sendGridRemovesOnlyTheLastPersonAndBackTextOrImageFinishes() {
         Activity activity = Robolectric.buildActivity(EditSendActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.send_second_person_gv);
         assertEquals(7, grid.getAdapter().getCount());
@@ -61,11 +60,7 @@ public class BaseJobsTest {
         assertEquals("张三5", ((com.fenlavex.bsims.model.CcVO) grid.getAdapter().getItem(5)).getFullname());
         activity.findViewById(R.id.txt_head_left_back).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void backImageFinishesTheSendScreen() {
-        Activity activity = Robolectric.buildActivity(EditSendActivity.class).setup().get();
+        activity = Robolectric.buildActivity(EditSendActivity.class).setup().get();
         activity.findViewById(R.id.img_head_back).performClick();
         assertTrue(activity.isFinishing());
     }
