@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 
 /**
- * The album screen that hands the chosen pictures back to the photo picker control: it sends
- * them as message 0 (obj: the list of paths) to the handler that the control gave it.
+ * The album screen, a screen outside this code: it only holds the handler that the photo picker
+ * control gives it. The picker's message 0 (obj: the list of paths) is what that screen would send.
  */
 public class AlbumActivity extends Activity {
 
