@@ -1964,6 +1964,7 @@ public final class R {
         public static final int no_network = 0x7f090104;
         public static final int loading_text = 0x7f090105;
         public static final int photos_hint = 0x7f090300;
+        public static final int taskstatistics_piechart_head_right1 = 0x7f090301;
         public static final int attendances_ss_piechart_head_right1 = 0x7f090200;
     }
 

@@ -142,6 +142,7 @@ public class TaskPiesTest {
         assertEquals(month(-1), next.getStringExtra("currentDate"));
         assertEquals("2", ((TaskStatistics) next.getSerializableExtra("TaskStatistics")).getStatus());
 
+        assertEquals("状态", text(activity, R.id.txt_comm_head_right));
         activity.findViewById(R.id.txt_comm_head_right).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView choices = popup.getContentView().findViewById(R.id.d_a_search_popupwindow_listview);

@@ -131,6 +131,7 @@ public class EXTTaskStatisticsPieChart4Activity extends BaseActivity implements 
 			type = getIntent.getStringExtra("currentType");
 		}
 		mTitleTv.setText(getResources().getString(R.string.ac_label_taskstatistics));
+		mOkTv.setText(R.string.taskstatistics_piechart_head_right1);
 		mPopView = new PopupWindow(this);
 	}
 	
