@@ -1,12 +1,13 @@
 /*
  * Stand-in for the OA server's CRM paths (part of the stub server): api.php/Customer/customerView,
  * contactDetail and contactAdd, computed from the customers and contacts of seed.json. contactAdd
- * keeps new and edited contacts in memory for the run.
+ * keeps new and edited contacts, and their uploaded head pictures, in memory for the run.
  */
 package oastub;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 class CustomerApi {
@@ -50,7 +51,7 @@ class CustomerApi {
         return StubServer.ok("array", array);
     }
 
-    /** Stores a new contact of the customer cid, or the edit of contact lid. */
+    /** Stores a new contact of the customer cid, or the edit of contact lid, with the head picture sent as file. */
     private static Object contactAdd(StubServer server, Map<String, String> params) {
         String lid = params.getOrDefault("lid", "");
         JsonObject contact = lid.isEmpty() ? new JsonObject() : server.find("contacts", "lid", lid);
@@ -76,6 +77,10 @@ class CustomerApi {
             contact.addProperty("lid", String.valueOf(last + 1));
             contact.addProperty("lheadpic", "");
             server.table("contacts").add(contact);
+        }
+        if (params.containsKey("file.bytes")) {
+            contact.addProperty("lheadpic", PictureApi.keep(server,
+                    params.get("file.bytes").getBytes(StandardCharsets.ISO_8859_1)));
         }
         return StubServer.ok("retinfo", lid.isEmpty() ? "添加成功" : "修改成功");
     }

@@ -1,6 +1,7 @@
 /*
- * Part of the stand-in OA server: pictures for the image preview. Each picture in the seed data
- * ("pictures": size and colour) is drawn as a PNG when asked for; none is stored.
+ * Part of the stand-in OA server: pictures for the image preview and the head pictures. Each
+ * picture in the seed data ("pictures": size and colour) is drawn as a PNG when asked for; an
+ * uploaded picture is kept in memory for the run and sent back as it came.
  */
 package oastub;
 
@@ -10,6 +11,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
@@ -21,6 +23,8 @@ class PictureApi {
             JsonObject picture = server.find("pictures", "picid", String.valueOf(params.get("picid")));
             if (picture == null) {
                 return StubServer.fail("no such picture");
+            } else if (picture.has("bytes")) {
+                return Base64.getDecoder().decode(picture.get("bytes").getAsString());
             }
             int width = picture.get("width").getAsInt();
             int height = picture.get("height").getAsInt();
@@ -37,5 +41,14 @@ class PictureApi {
             ImageIO.write(image, "png", png);
             return png.toByteArray();
         });
+    }
+
+    /** Keeps an uploaded picture as the next picture and gives its URL on this server. */
+    static String keep(StubServer server, byte[] bytes) {
+        JsonObject picture = new JsonObject();
+        picture.addProperty("picid", String.valueOf(server.table("pictures").size() + 1));
+        picture.addProperty("bytes", Base64.getEncoder().encodeToString(bytes));
+        server.table("pictures").add(picture);
+        return server.address + "api.php/Picture/show/picid/" + picture.get("picid").getAsString();
     }
 }

@@ -43,6 +43,8 @@ public class StubServer {
 
     private static StubServer running;
 
+    /** This server's address: http://localhost:port/ */
+    String address;
     private final Map<String, Route> routes = new TreeMap<>();
     private final JsonObject seed;
     private final Gson gson = new Gson();
@@ -77,6 +79,7 @@ public class StubServer {
     public static synchronized StubServer start(int port) throws IOException {
         if (running == null) {
             StubServer server = new StubServer();
+            server.address = "http://localhost:" + port + "/";
             try {
                 HttpServer http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
                 http.createContext("/", server::handle);
@@ -280,7 +283,10 @@ public class StubServer {
         }
     }
 
-    /** The text parts of a multipart body; a file part gives its file name. */
+    /**
+     * The parts of a multipart body; a file part gives its file name, and its bytes under
+     * name.bytes (one ISO-8859-1 char a byte).
+     */
     private static void multipart(String body, String boundary, Map<String, String> params) {
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
@@ -294,6 +300,7 @@ public class StubServer {
             }
             String value = part.substring(split + 4).replaceFirst("\r\n$", "");
             if (head.contains("filename=\"")) {
+                params.put(name + ".bytes", value);
                 value = head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
             }
             params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));

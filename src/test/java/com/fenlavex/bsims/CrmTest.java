@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrmTest {
+
+    /** The colour of the photo the camera takes. */
+    private static final int PHOTO = Color.rgb(0x20, 0x90, 0xE0);
 
     @BeforeClass
     public static void server() throws Exception {
@@ -75,7 +80,8 @@ public class CrmTest {
     }
 
     @Test
-    public void addContactChecksNameSexPhoneInOrderThenPostsAndCloses() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void addContactChecksNameSexPhoneInOrderThenPostsWithItsPhotoAndCloses() throws Exception {
         Activity activity = start(CrmClientAddContactsActivity.class, "type", "2", "cid", "1", "cname", "华信科技有限公司");
         assertEquals("新增联系人", text(activity, R.id.txt_comm_head_activityName));
         assertEquals("华信科技有限公司", text(activity, R.id.edittext_02));
@@ -88,13 +94,30 @@ public class CrmTest {
         assertEquals("请填写电话", save(activity));
         assertFalse(activity.isFinishing());
         ((TextView) activity.findViewById(R.id.edittext_04)).setText("13700003333");
+        activity.findViewById(R.id.add_head).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.upload_camera).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap bitmap = Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(PHOTO);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(70, head(activity).getWidth());
         assertEquals("添加成功", save(activity));
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
 
-        Activity saved = start(CrmClientAddContactsActivity.class, "type", "1", "lid", "3");
+        Activity saved = start(CrmClientAddContactsActivity.class, "type", "1", "lid", "3", "crmEdit", "1");
         assertEquals("钱进", text(saved, R.id.edittext_01));
         assertEquals("女", text(saved, R.id.type_content));
+        for (int i = 0; i < 20 && !showsPhoto(saved); i++) {
+            Start.settle();
+        }
+        assertTrue(showsPhoto(saved));
     }
 
     @Test
@@ -137,21 +160,17 @@ public class CrmTest {
         assertFalse(wheel.isShowing());
     }
 
-    @Test
-    public void headImageTakesAPhotoAndShowsIt() throws Exception {
-        Activity activity = start(CrmClientAddContactsActivity.class, "type", "2", "cid", "1", "cname", "华信科技有限公司");
-        activity.findViewById(R.id.add_head).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.upload_camera).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
-            Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        BitmapDrawable shown = (BitmapDrawable) ((ImageView) activity.findViewById(R.id.add_head)).getDrawable();
-        assertEquals(70, shown.getBitmap().getWidth());
+    /** The head picture that the screen shows. */
+    private static Bitmap head(Activity activity) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.add_head)).getDrawable()).getBitmap();
+    }
+
+    /** Whether the head picture's centre has the photo's colour, as a JPEG copy of it has. */
+    private static boolean showsPhoto(Activity activity) {
+        Bitmap head = head(activity);
+        int color = head.getPixel(head.getWidth() / 2, head.getHeight() / 2);
+        return Math.abs(Color.red(color) - Color.red(PHOTO)) < 16 && Math.abs(Color.green(color) - Color.green(PHOTO)) < 16
+                && Math.abs(Color.blue(color) - Color.blue(PHOTO)) < 16;
     }
 
     private static ListView content(Dialog dialog) {
