@@ -249,8 +249,8 @@ public class EXTAttendanceStatisticsPieChart4Activity extends BaseActivity imple
 		}
 	}
 		
-		// 请求月度考勤饼图数据
-		public boolean getData4() {
+		// 请求月度考勤饼图数据; one load at a time, so with quick month steps the last load reads the month shown
+		public synchronized boolean getData4() {
 			Intent getIntent = getIntent();
 			// Intent extras fill a field only while it is empty. This lets a type or did chosen
 			// from the popup or a slice click survive later reloads.
@@ -291,6 +291,7 @@ public class EXTAttendanceStatisticsPieChart4Activity extends BaseActivity imple
 				return result;
 			} catch (Exception e) {
 				e.printStackTrace();
+				mSsBossAttendanceIndexMonthVO = null;
 				return result;
 			}
 		}

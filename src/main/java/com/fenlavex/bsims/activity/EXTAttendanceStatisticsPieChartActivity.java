@@ -196,9 +196,10 @@ public class EXTAttendanceStatisticsPieChartActivity extends BaseActivity implem
 	
 	/**
 	 * 请求饼图数据并初始化饼图
+	 * One load at a time: with quick arrow taps the last load fills the chart for the month shown.
 	 * @return boolean
 	 */
-	public boolean getData() {
+	public synchronized boolean getData() {
 		Intent getIntent = getIntent();
 		// Intent values fill only empty fields, so a month or type picked on screen survives later
 		// reloads.
