@@ -13,18 +13,24 @@ import java.util.TreeMap;
 class TaskApi {
 
     static void register(StubServer server) {
-        server.route("api.php/Boss/taskStatistics", params -> statistics(server, params, "num"));
-        server.route("api.php/Boss/taskMonthPie", params -> statistics(server, params, "allnum"));
+        server.route("api.php/Boss/taskStatistics",
+                params -> statistics(server, params, "num", "2".equals(params.get("type")), ""));
+        server.route("api.php/Boss/taskMonthPie",
+                params -> statistics(server, params, "allnum", false, params.getOrDefault("type", "")));
     }
 
     /**
-     * The tasks of the month in date (yyyy-MM, or a day of it) counted by status (type 1) or by
-     * department (type 2), each with its share as a percent string; the total under totalName.
+     * The tasks of the month in date (yyyy-MM, or a day of it) counted by status or by department,
+     * each with its share as a percent string; the total under totalName. A status other than ""
+     * and "0" (all) keeps only its own tasks.
      */
-    static Object statistics(StubServer server, Map<String, String> params, String totalName) {
+    static Object statistics(StubServer server, Map<String, String> params, String totalName,
+            boolean byDepartment, String status) {
         String month = StubServer.month(params.getOrDefault("date", ""));
-        boolean byDepartment = "2".equals(params.get("type"));
         List<JsonObject> tasks = server.dated("tasks", "date", month);
+        if (!status.isEmpty() && !"0".equals(status)) {
+            tasks.removeIf(task -> !status.equals(task.get("status").getAsString()));
+        }
         if (tasks.isEmpty()) {
             return StubServer.fail(month + "没有任务");
         }

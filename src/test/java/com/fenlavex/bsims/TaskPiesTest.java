@@ -70,7 +70,8 @@ public class TaskPiesTest {
         activity.findViewById(R.id.top_changedate_last).performClick();
         Start.settle();
         assertEquals(month(-3) + "没有任务", ShadowToast.getTextOfLatestToast());
-        assertEquals(6, list.getCount());
+        // the failed month shows no rows of the month before under its label
+        assertEquals(1, list.getCount());
     }
 
     @Test
@@ -123,6 +124,13 @@ public class TaskPiesTest {
                 + "{status:'4',percent:'79.5%',num:'8'}]}", TaskStatisticsVO.class));
         PieView pie = activity.findViewById(R.id.piechart_lotteryview);
         assertEquals("4", ((TaskStatistics) pie.getCurrentChartProp().getObjList()).getStatus());
+        // more slices than colours: the colours start over
+        StringBuilder twelve = new StringBuilder("{array:[");
+        for (int i = 0; i < 12; i++) {
+            twelve.append(i > 0 ? "," : "").append("{did:'").append(i).append("',dname:'d").append(i).append("',percent:'8.3%',num:'1'}");
+        }
+        activity.initChartsItem(new Gson().fromJson(twelve + "]}", TaskStatisticsVO.class));
+        assertEquals(12, ((List<?>) ReflectionHelpers.getField(pie, "mCharts")).size());
     }
 
     @Test
@@ -150,6 +158,7 @@ public class TaskPiesTest {
         choices.performItemClick(null, 2, 2);
         Start.settle();
         assertEquals(choice, text(activity, R.id.txt_comm_head_activityName));
+        assertEquals(Arrays.asList(choice, "100.0%", "1"), Start.texts(view).subList(3, 6));
 
         view.setCurrDate(YearMonth.now().minusMonths(2).getYear(), YearMonth.now().minusMonths(2).getMonthValue());
         withText(view, "<").performClick();

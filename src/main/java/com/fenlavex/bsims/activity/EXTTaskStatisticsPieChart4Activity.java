@@ -205,8 +205,8 @@ public class EXTTaskStatisticsPieChart4Activity extends BaseActivity implements 
 			mTaskSsPieChart4View.intitPieChart();
 		}
 		
-		// mTaskStatisticsVO stays null only when no reply has ever been parsed, so this is treated
-		// as a network failure.
+		// mTaskStatisticsVO is null when no reply could be read, so this is treated as a network
+		// failure.
 		if(mTaskStatisticsVO==null){
 			CustomToast.showShortToast(this, "网络异常");
 			CommonUtils.setNonetIcon(this,mLoading);
@@ -225,7 +225,8 @@ public class EXTTaskStatisticsPieChart4Activity extends BaseActivity implements 
 		}
 	}
 	
-	 public boolean getData() {
+	 // One load at a time: with quick month steps the last load reads the month shown.
+	 public synchronized boolean getData() {
 			Intent getIntent = getIntent();
 			// Fallback order for the month: a date already chosen in the picker, then the intent's
 			// currentDate, then last month, then the current date.
@@ -241,6 +242,8 @@ public class EXTTaskStatisticsPieChart4Activity extends BaseActivity implements 
 
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("type", "1");
+			// The status picked in the popup ("0" all); none picked sends an empty type, all statuses.
+			paramsMap.put("type", type);
 			paramsMap.put("date", date);
 			paramsMap.put("userid", BSApplication.getInstance().getUserId_2());
 
@@ -269,6 +272,7 @@ public class EXTTaskStatisticsPieChart4Activity extends BaseActivity implements 
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				mTaskStatisticsVO = null;
 			}
 
 			return result;

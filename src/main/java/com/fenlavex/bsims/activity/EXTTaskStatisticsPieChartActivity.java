@@ -178,8 +178,9 @@ public class EXTTaskStatisticsPieChartActivity extends BaseActivity {
 	
 	/**
 	 * 网络请求获取数据并与UI交互，设置饼状图
+	 * One load at a time: with quick arrow taps the last load fills the chart for the month shown.
 	 */
-	public boolean getData() {
+	public synchronized boolean getData() {
 		boolean mBoolean = false;
 		Intent getIntent = getIntent();
 		// If date is still empty here, it falls back to the intent extra first and then to the
@@ -250,7 +251,7 @@ public class EXTTaskStatisticsPieChartActivity extends BaseActivity {
 
 	/**
 	 * Builds one slice per entry in the response array. Each slice's colour is taken from the
-	 * colour table by its position.
+	 * colour table by its position, starting over after the table's last colour.
 	 */
 	public void initChartsItem(TaskStatisticsVO mTaskStatisticsVO) {
 		int[] color = new int[] { Color.rgb(203, 136, 45),
@@ -268,7 +269,7 @@ public class EXTTaskStatisticsPieChartActivity extends BaseActivity {
 		for (int i = 0; i < length; i++) {
 			TaskStatistics mTaskStatistics = mTaskStatisticsList.get(i);
 			ChartProp ptp = charts.get(i);
-			ptp.setColor(color[i]);
+			ptp.setColor(color[i % color.length]);
 			ArrayList objList = new ArrayList();
 			objList.add(mTaskStatistics);
 			ptp.setObjList(objList);

@@ -147,8 +147,9 @@ public class EXTTaskStatisticsProgressBarListActivity extends BaseActivity {
 
 	/**
 	 * 网络请求并获取数据，与UI进行交互，刷新进度条列表
+	 * One load at a time: with quick arrow taps the last load reads the month the label shows.
 	 */
-	public boolean getData() {
+	public synchronized boolean getData() {
 		boolean mBoolean = false;
 		// date is empty only on the first load. After that it holds the month chosen with the
 		// arrows.
@@ -196,12 +197,13 @@ public class EXTTaskStatisticsProgressBarListActivity extends BaseActivity {
 	@Override
 	public void executeFailure() {
 
-		// The no-network icon is shown only when no response has ever been parsed. A later failed
-		// month keeps the previously loaded list on screen.
+		// The no-network icon is shown only when no response has ever been parsed. A failed month
+		// empties the list, so no row of another month stays under its label.
 		if (mTaskStatisticsVO == null) {
 			CustomToast.showShortToast(this, "网络异常");
 			CommonUtils.setNonetIcon(this, mLoading);
 		}
+		mTaskStatisticsPListAdapter.updateData(null);
 		mTaskStatisticsPListAdapter.notifyDataSetChanged();
 	}
 
