@@ -161,6 +161,12 @@ public class ImagesTest {
         // The album hands its choice back through the handler the control gave it.
         picker.mHandler.handleMessage(picker.mHandler.obtainMessage(0, new ArrayList<>(Arrays.asList("/a.jpg"))));
         assertEquals(Arrays.asList("/a.jpg", "camera_default"), tiles(grid));
+        // album only: the add tile opens the album under the album's request code too
+        picker(activity, MyPhotosForSelect.PhotoSelectCategory.localPhoto);
+        ((GridView) activity.findViewById(R.id.common_mygridView_photos)).performItemClick(null, 0, 0);
+        album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ImageList.class.getName(), album.intent.getComponent().getClassName());
+        assertEquals(2, album.requestCode);
     }
 
     @Test

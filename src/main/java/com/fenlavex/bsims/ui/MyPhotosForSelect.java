@@ -231,9 +231,7 @@ public class MyPhotosForSelect extends LinearLayout{
 						bundle.putStringArrayList("dataList", getIntentArrayList(dataList));
 						bundle.putSerializable("class_back", class_back);
 						intent.putExtras(bundle);
-						// Here the result comes back with request code 0, not image_local, so the
-						// host must handle 0 too.
-						activity.startActivityForResult(intent, 0);
+						activity.startActivityForResult(intent, image_local);
 						break;
 
 					case camera:
