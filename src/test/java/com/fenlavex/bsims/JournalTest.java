@@ -3,6 +3,7 @@ package com.fenlavex.bsims;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.fenlavex.bsims.activity.JournalEditActivity;
 import com.fenlavex.bsims.activity.JournalListActivity;
 import com.fenlavex.bsims.activity.NoticeObjectActivity;
 import com.fenlavex.bsims.adapter.JournalListAdapter;
+import com.fenlavex.bsims.application.BSApplication;
 import com.fenlavex.bsims.model.EmployeeVO;
 import com.fenlavex.bsims.model.JournalListVO;
 import com.fenlavex.bsims.utils.HttpClientUtil;
@@ -131,16 +133,34 @@ public class JournalTest {
         }
 
         ListView list = activity.findViewById(R.id.lv_journal);
-        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+        int unread = 0;
+        while ("1".equals(adapter(activity).mList.get(unread).getIsread())) {
+            unread++;
+        }
+        list.performItemClick(null, unread + 1, list.getItemIdAtPosition(unread + 1));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(JournalDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(all.get(0), detail.getStringExtra("logid"));
+        assertEquals(all.get(unread), detail.getStringExtra("logid"));
         assertEquals(all.size(), ((List<?>) detail.getSerializableExtra("listvo")).size());
+        // the detail screen hands the list back as Android does, a copy: the opened entry shows read in it
+        Parcel parcel = Parcel.obtain();
+        detail.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        shadowOf(activity).receiveResult(detail, Activity.RESULT_OK, Intent.CREATOR.createFromParcel(parcel));
+        assertEquals("1", adapter(activity).mList.get(unread).getIsread());
     }
 
     @Test
     public void searchReloadsWithOnlyTheKeyword() throws Exception {
         Activity activity = list("ismycc");
+        // a failed load of more pages leaves the search a plain reload
+        StubServer.get().setDown(true);
+        try {
+            footer(activity).performClick();
+            Start.settle();
+        } finally {
+            StubServer.get().setDown(false);
+        }
         EditText search = activity.findViewById(R.id.edit_single_search);
         search.requestFocus();
         shadowOf(activity).setCurrentFocus(search); // Robolectric's getCurrentFocus reads this
@@ -211,6 +231,13 @@ public class JournalTest {
         assertEquals("赵强", zhao.getText().toString());
         zhao.performClick();
         assertEquals(8, chips(rows));
+        // a journal the server refuses is not reported as sent, and the screen stays
+        BSApplication.getInstance().getUserFromServerVO().setUserid("99");
+        ok.performClick();
+        settleUntil(() -> "没有该用户".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("没有该用户", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        BSApplication.getInstance().getUserFromServerVO().setUserid("1");
         ok.performClick();
         Activity posting = edit;
         settleUntil(() -> posting.isFinishing());

@@ -349,11 +349,11 @@ public class JournalEditActivity extends Activity implements View.OnClickListene
 				try {
 					jsonObject = new JSONObject(new String(arg2));
 					String s = (String) jsonObject.get("retinfo");					
-					Toast.makeText(JournalEditActivity.this, "日志提交成功~", Toast.LENGTH_LONG).show();
 					String code = (String) jsonObject.get("code");
+					Toast.makeText(JournalEditActivity.this, "200".equals(code) ? "日志提交成功~" : s, Toast.LENGTH_LONG).show();
 					// The draft is cleared and the screen closed only when the server code is
-					// "200". Otherwise, or if the JSON cannot be parsed, the screen stays open
-					// with the text kept.
+					// "200". Otherwise the server's retinfo is shown; then, or if the JSON cannot be
+					// parsed, the screen stays open with the text kept.
 					if ("200".equals(code)) {
 						calenJournalData();
 						finish();

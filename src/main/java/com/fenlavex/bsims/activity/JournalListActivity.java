@@ -374,6 +374,8 @@ public class JournalListActivity extends BaseActivity implements AdapterView.OnI
 			footViewIsVisibility(mJournalListAdapter.mList, journalListResultVO);
 		}
 
+		// As after a success, the next plain start (search, first all-cc load) is a full reload.
+		mState = 0;
 		mJournalListAdapter.notifyDataSetChanged();
 		mJournalListView.onRefreshComplete();
 	}
@@ -385,11 +387,11 @@ public class JournalListActivity extends BaseActivity implements AdapterView.OnI
 			List<JournalListVO> listVOs = (List<JournalListVO>) data
 					.getSerializableExtra("listvo");
 
-			// Marks the entry before the list is replaced with the one handed back by the detail
-			// screen. That list is the one given out in onItemClick, under "listvo".
-			mJournalListAdapter.mList.get(mCurrentVO).setIsread("1");
-
+			// The list is replaced with the one handed back by the detail screen (the one given out
+			// in onItemClick, under "listvo"), then the opened entry is marked read in it.
 			mJournalListAdapter.updateData(listVOs);
+
+			mJournalListAdapter.mList.get(mCurrentVO).setIsread("1");
 		}
 	}
 
