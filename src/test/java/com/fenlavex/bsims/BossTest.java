@@ -185,12 +185,26 @@ public class BossTest {
         Intent leave = shadowOf(host).getNextStartedActivity();
         assertEquals(ApprovalViewActivity.class.getName(), leave.getComponent().getClassName());
         assertEquals("1", leave.getStringExtra("bigtypeid"));
+
+        // without the counts only the staff tile, which needs none, opens
+        host = host(new MessageBossFragment1(messages("null")));
+        host.findViewById(R.id.layout02).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        host.findViewById(R.id.layout01).performClick();
+        assertEquals(DanganIndexoneActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void articlesShowUnreadFirstAndThreeAtATime() throws Exception {
-        FragmentActivity host = host(new MessageBossFragment2(messages("null", "1", "0", "1", "0")));
+        MessageBossFragment2 fewUnread = new MessageBossFragment2(messages("null", "1", "0", "1", "0"));
+        FragmentActivity host = host(fewUnread);
         ListView list = host.findViewById(R.id.listview);
+        assertEquals("t1 t3 t0 t2", titles(list));
+        // a new view of the fragment lists each notice once
+        host.getSupportFragmentManager().beginTransaction().detach(fewUnread).commit();
+        host.getSupportFragmentManager().beginTransaction().attach(fewUnread).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = host.findViewById(R.id.listview);
         assertEquals("t1 t3 t0 t2", titles(list));
         list.performItemClick(null, 1, 1);
         Intent open = shadowOf(host).getNextStartedActivity();

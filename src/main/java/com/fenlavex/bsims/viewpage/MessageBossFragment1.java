@@ -106,6 +106,10 @@ public class MessageBossFragment1 extends Fragment implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
+		// Without the counts (as updateData), only the tile that needs none opens its screen.
+		if (v.getId() != R.id.layout01 && (mMessageVO == null || mMessageVO.getArray().getUserinfo() == null)) {
+			return;
+		}
 	    switch (v.getId()) {
 		case R.id.layout01:
 			intent.putExtra("bossIndex", "1");

@@ -169,15 +169,14 @@ public class MessageBossFragment2 extends Fragment implements OnClickListener, O
 				list.addAll(mNoReadList);
 				list.addAll(mReadList);
 				
-				mReadList.clear();
-				mReadList.addAll(list);
-			    mAdapter.updateData(mReadList);
+			    mAdapter.updateData(list);
 			} else {
 				mAdapter.updateData(mReadList);
 			}
 		} else {
-			mTimer = new Timer();
+			// One timer for the fragment: a later call keeps the one already running.
 			if(mTimerTask == null){
+				mTimer = new Timer();
 				mTimerTask = new AdTimerTask();
 				mTimer.schedule(mTimerTask, 0L, 10000L);
 			}
