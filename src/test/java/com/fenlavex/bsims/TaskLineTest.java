@@ -87,6 +87,15 @@ public class TaskLineTest {
 	@Test
 	public void tabsReloadAndANetworkFailureToasts() throws Exception {
 		Activity activity = Start.start(EXTTaskStatisticsLineChart4Activity.class);
+		StubServer.get().setDown(true);
+		try {
+			// the first point's month request fails; the next tab still reloads the chart
+			tap(activity.findViewById(R.id.taskstatistics_linechart_linechart), data(activity).getDataSets().get(0).getYVals().get(0));
+			Start.settle();
+			assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		} finally {
+			StubServer.get().setDown(false);
+		}
 		activity.findViewById(R.id.taskstatistics_linechart_text_02).performClick();
 		Start.settle();
 		assertEquals(12, data(activity).getXVals().size());

@@ -32,6 +32,7 @@ import com.fenlavex.bsims.utils.ext.pc.HttpUtilsByPC;
 import com.fenlavex.bsims.utils.ext.pc.RequestCallBackPC;
 import com.fenlavex.bsims.view.BSListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.pc.mylinechart.data.Entry;
@@ -743,6 +744,7 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 					public void onFailurePC(HttpException exception, String msg) {
 						CustomToast.showShortToast(context,
 								"网络异常");
+						isFirstPointClickFlag = false;
 						CustomDialog.closeProgressDialog();
 					}
 
@@ -751,8 +753,18 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 						String result = (String) responseInfo.result;
 						Gson gson = new Gson();
 						// A month reply holds only the month rows: it is read here, and the chart's
-						// reply stays in the field for redrawing the lines.
-						StatisticsBossTaskIndexVO mStatisticsBossTaskIndexVO = gson.fromJson(result, StatisticsBossTaskIndexVO.class);
+						// reply stays in the field for redrawing the lines. A body that is empty or
+						// not JSON counts as a failed request.
+						StatisticsBossTaskIndexVO mStatisticsBossTaskIndexVO = null;
+						try {
+							mStatisticsBossTaskIndexVO = gson.fromJson(result, StatisticsBossTaskIndexVO.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
+						if (mStatisticsBossTaskIndexVO == null) {
+							onFailurePC(null, result);
+							return;
+						}
 						if (!isFirstPointClickFlag) {
 							EXTTaskStatisticsLineChart4Activity.this.mStatisticsBossTaskIndexVO = mStatisticsBossTaskIndexVO;
 						}
@@ -765,8 +777,8 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 								setEveryOneStatus();
 								setData();
 							}
-							// The flag is cleared only on a "200" response, so later requests go
-							// back to taskIndex.
+							// The flag is cleared on every answer, so later requests go back to
+							// taskIndex.
 							isFirstPointClickFlag = false;
 							mEXTTaskStatisticsMonthAdapter.updateData(mStatisticsBossTaskIndexVO.getNext(),mStatisticsBossTaskIndexVO.getLast());
 							mEXTTaskStatisticsMonthAdapter.setCurrentDate(currentDate);
@@ -774,12 +786,14 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 						} else if ("400".equals(mStatisticsBossTaskIndexVO.getCode())) {
 							CustomToast.showShortToast(context,
 									mStatisticsBossTaskIndexVO.getRetinfo());
+							isFirstPointClickFlag = false;
 							CustomDialog.closeProgressDialog();
 						} else {
 							if (mStatisticsBossTaskIndexVO != null) {
 								CustomToast.showShortToast(context,
 										mStatisticsBossTaskIndexVO.getRetinfo());
 							}
+							isFirstPointClickFlag = false;
 							CustomDialog.closeProgressDialog();
 						}
 
