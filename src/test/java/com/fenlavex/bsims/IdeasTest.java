@@ -15,6 +15,7 @@ import com.fenlavex.bsims.activity.CreativeIdeaNewActivity;
 import com.fenlavex.bsims.activity.EXTTaskHomeLAVAActivity;
 import com.fenlavex.bsims.activity.ScheduleActivity;
 import com.fenlavex.bsims.activity.SignInActivity;
+import com.fenlavex.bsims.fragment.CreativeFragment;
 import com.fenlavex.bsims.fragment.WorkGeneralFragment;
 import com.fenlavex.bsims.view.BSCreativeIdea;
 import com.fenlavex.bsims.view.BSCreativeIdeaSuggest;
@@ -23,7 +24,11 @@ import com.fenlavex.bsims.view.BSCreativeSuggest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import oastub.StubServer;
@@ -102,6 +107,23 @@ public class IdeasTest {
         } finally {
             StubServer.get().setDown(false);
         }
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsTypeAndTheFragmentTakesItsReceiverAlong() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreativeActivity.class)
+                .putExtra("type", "2").putExtra("isboss", "0").putExtra("isall", "0");
+        ActivityController<CreativeActivity> controller = Robolectric.buildActivity(CreativeActivity.class, intent).setup();
+        Start.settle();
+        controller.recreate();
+        Start.settle();
+        // the fragment the system brings back is first in the layout
+        assertEquals(BSCreativeSuggest.class, controller.get().findViewById(R.id.top_indicator).getClass());
+        CreativeFragment fragment = ReflectionHelpers.getField(controller.get(), "mCreativeFragment");
+        fragment.registBroadcast();
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        controller.pause().stop().destroy();
+        assertEquals(receivers - 1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 
     private static Intent click(FragmentActivity host, int id) {

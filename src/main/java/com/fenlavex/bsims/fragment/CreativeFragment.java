@@ -68,10 +68,19 @@ public class CreativeFragment extends BaseFragment implements UpdateCallback, Vi
     private int[] mDrawableIds;
     private CharSequence[] mLabels;
 
+    /** The system recreates the fragment with this one; onCreate reads the kept arguments. */
+    public CreativeFragment() {
+    }
+
     public CreativeFragment(String type, String isboss, String isall) {
         this.mType = type;
         this.mIsboos = isboss;
         this.mIsall = isall;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("isboss", isboss);
+        args.putString("isall", isall);
+        setArguments(args);
     }
 
     public void onAttach(Activity activity) {
@@ -81,6 +90,11 @@ public class CreativeFragment extends BaseFragment implements UpdateCallback, Vi
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mType = getArguments().getString("type");
+            mIsboos = getArguments().getString("isboss");
+            mIsall = getArguments().getString("isall");
+        }
     }
 
     @Override
@@ -333,6 +347,9 @@ public class CreativeFragment extends BaseFragment implements UpdateCallback, Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mRegistered) {
+            unRegistReceiver();
+        }
     }
 
     private BroadcastReceiver msgBroadcast = new BroadcastReceiver() {
@@ -349,12 +366,15 @@ public class CreativeFragment extends BaseFragment implements UpdateCallback, Vi
         }
     };
 
+    private boolean mRegistered;
+
     public void registBroadcast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("home_msg");
-        // Must be paired with unRegistReceiver. Android throws IllegalArgumentException when
-        // unregistering a receiver that was never registered.
+        // onDestroy pairs it with unRegistReceiver. Android throws IllegalArgumentException when
+        // unregistering a receiver that was never registered, hence mRegistered.
         mActivity.registerReceiver(msgBroadcast, intentFilter);
+        mRegistered = true;
 
     }
 

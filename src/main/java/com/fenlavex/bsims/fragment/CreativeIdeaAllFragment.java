@@ -21,6 +21,10 @@ public class CreativeIdeaAllFragment extends ListFragment {
 
 	private IdeaResultVO mResultVO;
 
+	/** The system recreates a page with this one; the ideas screen then loads its pages again. */
+	public CreativeIdeaAllFragment() {
+	}
+
 	public CreativeIdeaAllFragment(IdeaResultVO resultVO, String type, String isboss, String isall) {
 		mResultVO = resultVO;
 	}

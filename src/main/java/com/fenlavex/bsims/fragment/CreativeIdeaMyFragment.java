@@ -11,6 +11,9 @@ import com.fenlavex.bsims.model.IdeaResultVO;
 @SuppressLint("ValidFragment")
 public class CreativeIdeaMyFragment extends CreativeIdeaAllFragment {
 
+	public CreativeIdeaMyFragment() {
+	}
+
 	public CreativeIdeaMyFragment(IdeaResultVO resultVO, String type, String isboss, String isall) {
 		super(resultVO, type, isboss, isall);
 	}

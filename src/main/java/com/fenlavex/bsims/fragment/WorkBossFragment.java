@@ -214,7 +214,9 @@ public class WorkBossFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		if (mRegistered) {
+			unRegistExitReceiver();
+		}
 	}
 	
 	@Override
@@ -574,12 +576,15 @@ public class WorkBossFragment extends BaseFragment implements View.OnClickListen
 
 	// 注册广播用于刷新统计数据
 	public void registBroadcast() {
-		// Registering twice with the same receiver object is not guarded here, and each
-		// registration must be undone with unRegistExitReceiver.
+		// Registering twice with the same receiver object is not guarded here; onDestroy undoes
+		// the registration with unRegistExitReceiver.
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("home_msg");
 		mActivity.registerReceiver(msgBroadcast, myIntentFilter);
+		mRegistered = true;
 	}
+
+	private boolean mRegistered;
 	
 	//反注册	
 	private void unRegistExitReceiver(){
