@@ -347,7 +347,10 @@ public class CrmClientAddContactsActivity extends BaseActivity implements androi
                     }
                     CustomDialog.closeProgressDialog();
                 } catch (JSONException e) {
+                    // A reply that is not JSON or lacks code or retinfo: the form stays for a retry.
                     e.printStackTrace();
+                    CustomDialog.closeProgressDialog();
+                    CustomToast.showShortToast(CrmClientAddContactsActivity.this, "网络异常");
                 }
             }
 
@@ -449,6 +452,7 @@ public class CrmClientAddContactsActivity extends BaseActivity implements androi
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = cursor.getString(columnIndex);
+                    cursor.close();
                     File file = new File(picturePath);
                     mAddHeadImg.setImageBitmap(CommonUtils.getBitmapFromFile(file,70,70));
                 }
