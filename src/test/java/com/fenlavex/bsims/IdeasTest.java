@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import oastub.StubServer;
@@ -117,9 +116,10 @@ public class IdeasTest {
         Start.settle();
         controller.recreate();
         Start.settle();
-        // the fragment the system brings back is first in the layout
+        // the fragment and pages the system brings back keep their type and suggestions
         assertEquals(BSCreativeSuggest.class, controller.get().findViewById(R.id.top_indicator).getClass());
-        CreativeFragment fragment = ReflectionHelpers.getField(controller.get(), "mCreativeFragment");
+        assertTrue(Start.texts(controller.get().findViewById(R.id.view_pager)).contains("客户回访增加满意度评分"));
+        CreativeFragment fragment = (CreativeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.add_fragment);
         fragment.registBroadcast();
         int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
         controller.pause().stop().destroy();

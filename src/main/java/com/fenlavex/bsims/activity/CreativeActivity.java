@@ -47,8 +47,11 @@ public class CreativeActivity extends FragmentActivity implements View.OnClickLi
 			mRightTv.setOnClickListener(this);
 		}
 		bindViewsListener();
-		mCreativeFragment = new CreativeFragment(mType, mIsboss, mIsall);
-		getSupportFragmentManager().beginTransaction().add(R.id.add_fragment, mCreativeFragment).commit();
+		// A recreated screen gets its fragment back from the system; only a new one adds it.
+		if (savedInstanceState == null) {
+			mCreativeFragment = new CreativeFragment(mType, mIsboss, mIsall);
+			getSupportFragmentManager().beginTransaction().add(R.id.add_fragment, mCreativeFragment).commit();
+		}
 	}
 
 	public void bindViewsListener() {

@@ -21,17 +21,21 @@ public class CreativeIdeaAllFragment extends ListFragment {
 
 	private IdeaResultVO mResultVO;
 
-	/** The system recreates a page with this one; the ideas screen then loads its pages again. */
+	/** The system recreates a page with this one; the reply comes back from the arguments. */
 	public CreativeIdeaAllFragment() {
 	}
 
 	public CreativeIdeaAllFragment(IdeaResultVO resultVO, String type, String isboss, String isall) {
 		mResultVO = resultVO;
+		Bundle args = new Bundle();
+		args.putSerializable("result", resultVO);
+		setArguments(args);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mResultVO = (IdeaResultVO) getArguments().getSerializable("result");
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		if (mResultVO != null && "200".equals(mResultVO.getCode()) && mResultVO.getArray() != null) {
 			for (IdeaResultVO.IdeaVO idea : mResultVO.getArray()) {

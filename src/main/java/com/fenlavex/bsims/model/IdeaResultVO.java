@@ -1,11 +1,12 @@
 package com.fenlavex.bsims.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The reply of api.php/Ideasexamine/index: the ideas or suggestions asked for.
  */
-public class IdeaResultVO {
+public class IdeaResultVO implements Serializable {
 	private String code;
 	private String retinfo;
 	private List<IdeaVO> array;
@@ -23,7 +24,7 @@ public class IdeaResultVO {
 	}
 
 	/** One idea or suggestion: its title, its author and when it was given. */
-	public static class IdeaVO {
+	public static class IdeaVO implements Serializable {
 		private String title;
 		private String fullname;
 		private String time;
