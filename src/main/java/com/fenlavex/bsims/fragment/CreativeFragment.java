@@ -90,11 +90,9 @@ public class CreativeFragment extends BaseFragment implements UpdateCallback, Vi
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mType = getArguments().getString("type");
-            mIsboos = getArguments().getString("isboss");
-            mIsall = getArguments().getString("isall");
-        }
+        mType = getArguments().getString("type");
+        mIsboos = getArguments().getString("isboss");
+        mIsall = getArguments().getString("isall");
     }
 
     @Override
