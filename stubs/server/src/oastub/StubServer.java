@@ -51,21 +51,13 @@ public class StubServer {
 
     StubServer() {
         seed = readSeed();
-        // [journal] issue 3
         LogApi.register(this);
-        // [crm] issue 4
         CustomerApi.register(this);
-        // [task-pies] issue 5
         TaskApi.register(this);
-        // [attendance] issue 6
         AttendanceApi.register(this);
-        // [task-line] issue 7
         TaskLineApi.register(this);
-        // [ideas] issue 8
         IdeasApi.register(this);
-        // [boss-start] issue 9
         BossApi.register(this);
-        // [images] issue 10
         PictureApi.register(this);
     }
 
