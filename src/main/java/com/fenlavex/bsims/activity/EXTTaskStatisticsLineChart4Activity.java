@@ -201,7 +201,7 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 		
 		showLineHashSet=new HashSet<>();
 
-		currentDate = DateUtils.getCurrentDate111122();
+		currentDate = DateUtils.getCurrentMonthYYYYMM();
 		txt_taskstatistics_linechart_current_date.setText(currentDate);
 		
 		mLineChart = (LineChart) findViewById(R.id.taskstatistics_linechart_linechart);

@@ -120,7 +120,7 @@ public class EXTTaskStatisticsPieChart4Activity extends BaseActivity implements 
 		Intent getIntent = getIntent();
 		type=getIntent.getStringExtra("type");
 		if (TextUtils.isEmpty(date)) {
-			date = DateUtils.getCurrentDate11113();
+			date = DateUtils.getCurrentMonthYYYYMM();
 		}
 		// date must have "-" separators with the year first and the month second, or parseInt
 		// throws.
@@ -237,7 +237,7 @@ public class EXTTaskStatisticsPieChart4Activity extends BaseActivity implements 
 				date = DateUtils.getLastMonthYYYYMM();
 			}
 			if (TextUtils.isEmpty(date)) {
-				date = DateUtils.getCurrentDate11113();
+				date = DateUtils.getCurrentMonthYYYYMM();
 			}
 
 			Map<String, String> paramsMap = new HashMap<String, String>();

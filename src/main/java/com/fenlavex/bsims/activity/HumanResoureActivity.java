@@ -198,7 +198,7 @@ public class HumanResoureActivity extends BaseActivity implements OnClickListene
 					// replacing the report it was showing.
 					webview = (WebView) Chirldview
 							.findViewById(R.id.reouseproterwebview);
-					BsWebview.SetWebview(webview, UrlUtil.getUrlByMap1(
+					BsWebview.SetWebview(webview, UrlUtil.getUrlByMap(
 							"api.php/Personnelstatistics/blank",
 							null));
 					mContentLayout.removeView(Chirldview);
@@ -241,35 +241,35 @@ public class HumanResoureActivity extends BaseActivity implements OnClickListene
 		switch (v.getId()) {
 		
 		case R.id.monthlyoverview:
-			webviewurl = UrlUtil.getMaptoAllWebviewUrl(
+			webviewurl = UrlUtil.getUrlByMap(
 					"api.php/Personnelstatistics/Personnel",
 					paramsMap);
 			mTitleTv.setText(getResources().getString(R.string.human_resource_report_monthlyoverview));
 			break;
 			
 		case R.id.monthlyrecruitment:
-			webviewurl = UrlUtil.getMaptoAllWebviewUrl(
+			webviewurl = UrlUtil.getUrlByMap(
 					"api.php/Personnelstatistics/NewHires",
 					paramsMap);
 			mTitleTv.setText(getResources().getString(R.string.human_resource_report_monthlyrecruitment));
 			break;
 			
 		case R.id.human_resource_report_monthlyleavework:
-			webviewurl = UrlUtil.getMaptoAllWebviewUrl(
+			webviewurl = UrlUtil.getUrlByMap(
 					"api.php/Personnelstatistics/Resignation",
 					paramsMap);
 			mTitleTv.setText(getResources().getString(R.string.human_resource_report_monthlyleavework));
 			break;
 			
 		case R.id.human_resource_report_monthlysalarychange:
-			webviewurl = UrlUtil.getMaptoAllWebviewUrl(
+			webviewurl = UrlUtil.getUrlByMap(
 					"api.php/Personnelstatistics/Trains",
 					paramsMap);
 			mTitleTv.setText(getResources().getString(R.string.human_resource_report_monthlysalarychange));
 			break;
 			
 		case R.id.human_resource_report_monthlymoneychange:
-			webviewurl = UrlUtil.getMaptoAllWebviewUrl(
+			webviewurl = UrlUtil.getUrlByMap(
 					"api.php/Personnelstatistics/UserPay",
 					paramsMap);
 			mTitleTv.setText(getResources().getString(R.string.human_resource_report_monthlymoneychange));
@@ -334,7 +334,7 @@ public class HumanResoureActivity extends BaseActivity implements OnClickListene
 		// same as the header back button.
 		if (ViewState) {
 			webview = (WebView) Chirldview.findViewById(R.id.reouseproterwebview);
-			BsWebview.SetWebview(webview, UrlUtil.getUrlByMap1(
+			BsWebview.SetWebview(webview, UrlUtil.getUrlByMap(
 					"api.php/Personnelstatistics/blank",
 					null));
 			mContentLayout.removeView(Chirldview);

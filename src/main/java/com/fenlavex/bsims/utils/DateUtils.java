@@ -22,7 +22,7 @@ public class DateUtils {
 	}
 
 	/** This month as yyyy-MM. */
-	public static String getCurrentDate111122() {
+	public static String getCurrentMonthYYYYMM() {
 		return format(new Date(), "yyyy-MM");
 	}
 
@@ -44,11 +44,6 @@ public class DateUtils {
 	/** The month after date, both in pattern. */
 	public static String getNextMonthByCYYYYMM(String date, String pattern) {
 		return stepMonth(date, pattern, 1);
-	}
-
-	/** This month as yyyy-MM, as getCurrentDate111122. */
-	public static String getCurrentDate11113() {
-		return getCurrentDate111122();
 	}
 
 	/** A yyyy-MM-dd date in pattern. */

@@ -19,16 +19,6 @@ public class UrlUtil {
 				+ (query.length() > 0 ? "?" + query : "");
 	}
 
-	/** The path with the map (or nothing) as its query. */
-	public static String getUrlByMap1(String path, Map<String, String> map) {
-		return getUrlByMap(path, map);
-	}
-
-	/** A page for the web view: the path with the map as its query. */
-	public static String getMaptoAllWebviewUrl(String path, Map<String, String> map) {
-		return getUrlByMap(path, map);
-	}
-
 	/** A path ending in "/ftoken/": the token, then each name and value as path segments. */
 	static String getUrlByPath(String path, String... namesAndValues) {
 		StringBuilder url = new StringBuilder(BSApplication.getInstance().getHttpTitle())
