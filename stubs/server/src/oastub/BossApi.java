@@ -100,8 +100,8 @@ class BossApi {
                 + "月" + title + "</h3><table>" + body.of(month) + "</table></body></html>";
     }
 
-    private static String row(String a, String b) {
-        return "<tr><td>" + a + "</td><td>" + b + "</td></tr>";
+    private static String row(String name, String value) {
+        return "<tr><td>" + name + "</td><td>" + value + "</td></tr>";
     }
 
     private static Map<String, Object> part(String num, String contrast, String person) {
