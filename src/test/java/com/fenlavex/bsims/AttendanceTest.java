@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenlavex.bsims.activity.EXTAttendanceStatisticsDepartmentDetailActivity;
@@ -26,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -35,6 +33,7 @@ import java.util.List;
 import oastub.StubServer;
 
 import static com.fenlavex.bsims.Start.month;
+import static com.fenlavex.bsims.Start.popup;
 import static com.fenlavex.bsims.Start.rightIcon;
 import static com.fenlavex.bsims.Start.start;
 import static com.fenlavex.bsims.Start.started;
@@ -53,12 +52,8 @@ public class AttendanceTest {
         StubServer.start(StubServer.PORT);
     }
 
-    static List<StatisticsBossAttendanceIndexShow> rows(String json) {
+    private static List<StatisticsBossAttendanceIndexShow> rows(String json) {
         return new Gson().fromJson(json, new TypeToken<List<StatisticsBossAttendanceIndexShow>>() { }.getType());
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test

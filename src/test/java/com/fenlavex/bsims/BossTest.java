@@ -42,6 +42,7 @@ import oastub.StubServer;
 
 import static com.fenlavex.bsims.Start.host;
 import static com.fenlavex.bsims.Start.rightIcon;
+import static com.fenlavex.bsims.Start.started;
 import static com.fenlavex.bsims.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,15 +63,14 @@ public class BossTest {
 
     private static String opened(Activity main, int id, String extra) {
         main.findViewById(id).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = started(main);
         return next == null ? null : next.getComponent().getShortClassName().replace(".activity.", "")
                 + (extra == null ? "" : " " + next.getStringExtra(extra));
     }
 
     @Test
     public void bossDashboardShowsTheMonthAndOpensOnlyCountedCards() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Start.settle();
+        Activity main = Start.start(MainActivity.class);
         assertEquals("12|1人|0人|2人/3次|0人", text(main, R.id.work_01) + "|" + text(main, R.id.work_02) + "|"
                 + text(main, R.id.work_03) + "|" + text(main, R.id.work_16) + "|" + text(main, R.id.work_10));
         assertEquals("本月考工 142500元", text(main, R.id.attendance_tv));
@@ -90,8 +90,7 @@ public class BossTest {
 
     @Test
     public void trendsPickTheirIconsAndFailuresSayWhy() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Start.settle();
+        Activity main = Start.start(MainActivity.class);
         assertEquals(R.drawable.person_up, rightIcon(main.findViewById(R.id.work_011)));
         assertEquals(R.drawable.statistics_up, rightIcon(main.findViewById(R.id.work_04)));
         assertEquals(R.drawable.statistics_down, rightIcon(main.findViewById(R.id.work_06)));
@@ -105,8 +104,7 @@ public class BossTest {
         assertEquals("没有相关信息", text(main, R.id.loading));
         StubServer.get().setDown(true);
         try {
-            Activity down = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Start.settle();
+            Activity down = Start.start(MainActivity.class);
             assertEquals("网络异常", text(down, R.id.loading));
             assertTrue(down.findViewById(R.id.loading).isShown());
         } finally {
@@ -180,18 +178,18 @@ public class BossTest {
                 + text(host, R.id.fragment_text05) + "|" + text(host, R.id.fragment_text06));
         host.findViewById(R.id.layout02).performClick();
         host.findViewById(R.id.layout05).performClick();
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(started(host));
         host.findViewById(R.id.layout03).performClick();
-        Intent leave = shadowOf(host).getNextStartedActivity();
+        Intent leave = started(host);
         assertEquals(ApprovalViewActivity.class.getName(), leave.getComponent().getClassName());
         assertEquals("1", leave.getStringExtra("bigtypeid"));
 
         // without the counts only the staff tile, which needs none, opens
         host = host(new MessageBossFragment1(messages("null")));
         host.findViewById(R.id.layout02).performClick();
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(started(host));
         host.findViewById(R.id.layout01).performClick();
-        assertEquals(DanganIndexoneActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DanganIndexoneActivity.class.getName(), started(host).getComponent().getClassName());
     }
 
     @Test
@@ -207,7 +205,7 @@ public class BossTest {
         list = host.findViewById(R.id.listview);
         assertEquals("t1 t3 t0 t2", titles(list));
         list.performItemClick(null, 1, 1);
-        Intent open = shadowOf(host).getNextStartedActivity();
+        Intent open = started(host);
         assertEquals(NoticeDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("a3|s", open.getStringExtra("articleid") + "|" + open.getStringExtra("sortid"));
 

@@ -21,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +32,9 @@ import java.util.Date;
 
 import oastub.StubServer;
 
+import static com.fenlavex.bsims.Start.popup;
 import static com.fenlavex.bsims.Start.start;
+import static com.fenlavex.bsims.Start.started;
 import static com.fenlavex.bsims.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +66,7 @@ public class CrmTest {
         assertTrue(Start.texts(activity.findViewById(R.id.content_layout)).containsAll(java.util.Arrays.asList(
                 "华信科技有限公司", "01062345678", "创建日期：2015-09-14", "刘洋", "销售部/销售经理")));
         activity.findViewById(R.id.txt_comm_head_right).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = started(activity);
         assertEquals(CrmBusinessAddInfoMsgActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("cid"));
         assertEquals("1", next.getStringExtra("addstate"));
@@ -95,8 +96,7 @@ public class CrmTest {
         assertFalse(activity.isFinishing());
         ((TextView) activity.findViewById(R.id.edittext_04)).setText("13700003333");
         activity.findViewById(R.id.add_head).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.upload_camera).performClick();
+        popup().getContentView().findViewById(R.id.upload_camera).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fenlavex.bsims.activity.ApprovalListActivity;
 import com.fenlavex.bsims.activity.ApprovalViewActivity;
@@ -32,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import oastub.StubServer;
 
+import static com.fenlavex.bsims.Start.started;
+import static com.fenlavex.bsims.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class IdeasTest {
     @Test
     public void ideasScreenListsAllAndMineAndPublishes() throws Exception {
         Activity activity = ideas("1", "1");
-        assertEquals("创意", ((TextView) activity.findViewById(R.id.txt_comm_head_activityName)).getText());
+        assertEquals("创意", text(activity, R.id.txt_comm_head_activityName));
         ViewPager pager = activity.findViewById(R.id.view_pager);
         BSCreativeIdea tabs = activity.findViewById(R.id.top_indicator);
         assertEquals(BSCreativeIdea.class, tabs.getClass());
@@ -69,7 +70,7 @@ public class IdeasTest {
         assertTrue(tabs.getChildAt(0).isSelected() && !tabs.getChildAt(1).isSelected());
 
         activity.findViewById(R.id.txt_comm_head_right).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = started(activity);
         assertEquals(CreativeIdeaNewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("type"));
         activity.findViewById(R.id.img_head_back).performClick();
@@ -79,12 +80,12 @@ public class IdeasTest {
     @Test
     public void eachTypeHasItsTabBarAndTypeZeroAsksIdeasAndSuggestions() throws Exception {
         Activity suggest = ideas("2", "0");
-        assertEquals("建议", ((TextView) suggest.findViewById(R.id.txt_comm_head_activityName)).getText());
+        assertEquals("建议", text(suggest, R.id.txt_comm_head_activityName));
         assertEquals(BSCreativeSuggest.class, suggest.findViewById(R.id.top_indicator).getClass());
         assertEquals(View.GONE, suggest.findViewById(R.id.txt_comm_head_right).getVisibility());
 
         Activity both = ideas("0", "0");
-        assertEquals("意见分享", ((TextView) both.findViewById(R.id.txt_comm_head_activityName)).getText());
+        assertEquals("意见分享", text(both, R.id.txt_comm_head_activityName));
         assertEquals(BSCreativeIdeaSuggest.class, both.findViewById(R.id.top_indicator).getClass());
         ViewPager pager = both.findViewById(R.id.view_pager);
         assertEquals(3, rows(pager, 0));
@@ -128,7 +129,7 @@ public class IdeasTest {
 
     private static Intent click(FragmentActivity host, int id) {
         host.findViewById(id).performClick();
-        return shadowOf(host).getNextStartedActivity();
+        return started(host);
     }
 
     @Test

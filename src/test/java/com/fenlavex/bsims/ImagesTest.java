@@ -87,8 +87,7 @@ public class ImagesTest {
 
     @Test
     public void previewWithoutPicturesShowsOneLoadingPage() throws Exception {
-        ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class).setup().get();
-        Start.settle();
+        ImagePreviewActivity activity = Start.start(ImagePreviewActivity.class);
         ViewPager pager = activity.findViewById(R.id.vPager);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, (int) ReflectionHelpers.getField(activity.findViewById(R.id.galleryIndicator), "count"));

@@ -48,6 +48,8 @@ import java.util.List;
 
 import oastub.StubServer;
 
+import static com.fenlavex.bsims.Start.started;
+import static com.fenlavex.bsims.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,7 +83,7 @@ public class JournalTest {
 
     private static boolean loaded(Activity activity) {
         return activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE
-                || !"加载中...".equals(((TextView) activity.findViewById(R.id.loading)).getText().toString());
+                || !"加载中...".equals(text(activity, R.id.loading));
     }
 
     private static JournalListAdapter adapter(Activity activity) {
@@ -105,7 +107,7 @@ public class JournalTest {
     @Test
     public void ccListPagesByCountAndLastidAndKeepsEachTab() throws Exception {
         Activity activity = list("ismycc");
-        assertEquals("日志抄送", ((TextView) activity.findViewById(R.id.txt_comm_head_activityName)).getText());
+        assertEquals("日志抄送", text(activity, R.id.txt_comm_head_activityName));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cc_layout).getVisibility());
         // 18 journals are cc'd to the boss: a page of 15, newest first, and the footer
         assertEquals(15, logids(activity).size());
@@ -138,7 +140,7 @@ public class JournalTest {
             unread++;
         }
         list.performItemClick(null, unread + 1, list.getItemIdAtPosition(unread + 1));
-        Intent detail = shadowOf(activity).getNextStartedActivity();
+        Intent detail = started(activity);
         assertEquals(JournalDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(all.get(unread), detail.getStringExtra("logid"));
         assertEquals(all.size(), ((List<?>) detail.getSerializableExtra("listvo")).size());
@@ -176,11 +178,11 @@ public class JournalTest {
         Activity none = Robolectric.buildActivity(JournalListActivity.class,
                 new Intent().putExtra("loguid", "99")).setup().get();
         settleUntil(() -> loaded(none));
-        assertEquals("没有相关信息", ((TextView) none.findViewById(R.id.loading)).getText());
+        assertEquals("没有相关信息", text(none, R.id.loading));
         StubServer.get().setDown(true);
         try {
             Activity down = list("iscomment");
-            assertEquals("网络异常", ((TextView) down.findViewById(R.id.loading)).getText());
+            assertEquals("网络异常", text(down, R.id.loading));
         } finally {
             StubServer.get().setDown(false);
         }
@@ -189,7 +191,7 @@ public class JournalTest {
     @Test
     public void writtenJournalIsCheckedPostedAndPulledIntoMyList() throws Exception {
         Activity mine = list("loguid");
-        assertEquals("我的日志", ((TextView) mine.findViewById(R.id.txt_comm_head_activityName)).getText());
+        assertEquals("我的日志", text(mine, R.id.txt_comm_head_activityName));
         int before = logids(mine).size();
 
         Activity edit = Robolectric.buildActivity(JournalEditActivity.class).setup().get();
@@ -210,14 +212,14 @@ public class JournalTest {
         assertTrue(edit.isFinishing());
         edit = Robolectric.buildActivity(JournalEditActivity.class).setup().get();
         ok = edit.findViewById(R.id.txt_comm_head_right);
-        assertEquals("写周报", ((EditText) edit.findViewById(fields[0])).getText().toString());
-        assertEquals("七成", ((EditText) edit.findViewById(fields[1])).getText().toString());
+        assertEquals("写周报", text(edit, fields[0]));
+        assertEquals("七成", text(edit, fields[1]));
         ((EditText) edit.findViewById(fields[2])).setText("先列提纲");
         ((EditText) edit.findViewById(fields[3])).setText("交周报");
 
         // nine receivers wrap to a second row of chips; removing one drops it from ccuids
         edit.findViewById(R.id.receiver_layout).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivity();
+        Intent pick = started(edit);
         assertEquals(AddByDepartmentActivity.class.getName(), pick.getComponent().getClassName());
         assertNull(findFloat(edit));
         List<EmployeeVO> people = new Gson().fromJson("[{userid:2,fullname:李明},{userid:3,fullname:张华},"
@@ -247,7 +249,7 @@ public class JournalTest {
         assertEquals("2,3,5,6,7,8,9,10", JsonParser.parseString(sent).getAsJsonObject().getAsJsonArray("array")
                 .get(0).getAsJsonObject().get("ccuids").getAsString());
         edit = Robolectric.buildActivity(JournalEditActivity.class).setup().get();
-        assertEquals("", ((EditText) edit.findViewById(fields[0])).getText().toString());
+        assertEquals("", text(edit, fields[0]));
 
         // pulling my list down loads the newer journal before the others
         ListView list = mine.findViewById(R.id.lv_journal);
@@ -300,13 +302,13 @@ public class JournalTest {
         assertEquals(480, ((FrameLayout.LayoutParams) button.getLayoutParams()).topMargin);
         speak(edit, "开会");
         speak(edit, "两次");
-        assertEquals("开会两次", ((EditText) edit.findViewById(R.id.write_today_work)).getText().toString());
+        assertEquals("开会两次", text(edit, R.id.write_today_work));
         edit.findViewById(R.id.write_today_experience_summarize).requestFocus();
         speak(edit, "多沟通");
-        assertEquals("多沟通", ((EditText) edit.findViewById(R.id.write_today_experience_summarize)).getText().toString());
+        assertEquals("多沟通", text(edit, R.id.write_today_experience_summarize));
         edit.findViewById(R.id.write_tomorrow_plan).requestFocus();
         speak(edit, "明天");
-        assertEquals("明天", ((EditText) edit.findViewById(R.id.write_tomorrow_plan)).getText().toString());
+        assertEquals("明天", text(edit, R.id.write_tomorrow_plan));
     }
 
     @Test
@@ -321,10 +323,10 @@ public class JournalTest {
         assertEquals(3, chips(rows));
         speak(doc, "通知");
         speak(doc, "下午开会");
-        assertEquals("下午开会", ((EditText) doc.findViewById(R.id.edit_notice_text)).getText().toString());
+        assertEquals("下午开会", text(doc, R.id.edit_notice_text));
         doc.findViewById(R.id.receiver_layout).performClick();
         assertEquals(NoticeObjectActivity.class.getName(),
-                shadowOf(doc).getNextStartedActivity().getComponent().getClassName());
+                started(doc).getComponent().getClassName());
         assertNull(findFloat(doc));
     }
 }

@@ -10,8 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +55,7 @@ public class Start {
                     .queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                             .setPackage("com.fenlavex.bsims"), 0);
             if (launchers.isEmpty()) {
-                throw new IllegalArgumentException("no launcher yet: name a screen with -Dscreen=");
+                throw new IllegalArgumentException("no launcher: name a screen with -Dscreen=");
             }
             screen = launchers.get(0).activityInfo.name;
         }
@@ -74,7 +74,7 @@ public class Start {
                 intent.putExtra(name, extra.substring(eq + 1));
             }
         }
-        Activity activity = (Activity) Robolectric.buildActivity(type.asSubclass(Activity.class), intent)
+        Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent)
                 .setup().get();
         settle();
         View root = activity.getWindow().getDecorView();
@@ -138,6 +138,11 @@ public class Start {
     /** The screen the activity opened last (null when none). */
     public static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The popup window shown last (null when none). */
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The month offset months from this one, yyyy-MM: the seed dates are counted from this month. */

@@ -15,7 +15,6 @@ import com.fenlavex.bsims.model.ext.StatisticsBossTaskIndex;
 import com.fenlavex.bsims.model.ext.StatisticsBossTaskIndexVO;
 import com.pc.mylinechart.data.Entry;
 import com.pc.mylinechart.data.LineData;
-import com.pc.mylinechart.data.LineDataSet;
 import com.pc.mylinechart.view.LineChart;
 
 import org.junit.BeforeClass;
@@ -30,12 +29,12 @@ import java.util.List;
 
 import oastub.StubServer;
 
+import static com.fenlavex.bsims.Start.started;
 import static com.fenlavex.bsims.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskLineTest {
@@ -119,8 +118,7 @@ public class TaskLineTest {
 		assertEquals(3, data(activity).getDataSets().size());
 		assertNull(((ImageView) activity.findViewById(R.id.taskstatistics_linechart_ss_lc_b_ss_4cv1)).getDrawable());
 		activity.findViewById(R.id.taskstatistics_linechart_ss_lc_b_ss_4ly5).performClick();
-		List<LineDataSet> sets = data(activity).getDataSets();
-		assertEquals(4, sets.size());
+		assertEquals(4, data(activity).getDataSets().size());
 		List<Entry> allEntry = ReflectionHelpers.getField(activity, "allEntry");
 		assertEquals("5", allEntry.get(allEntry.size() - 1).getmStatisticsBossTaskIndex().getStatus());
 	}
@@ -144,7 +142,7 @@ public class TaskLineTest {
 		assertEquals(first.getmDateTime(), ((StatisticsBossTaskIndex) adapter.getItem(0)).getDateTime());
 		assertFalse((Boolean) ReflectionHelpers.getField(activity, "isFirstPointClickFlag"));
 		activity.findViewById(R.id.taskstatistics_linechart_head_right1).performClick();
-		Intent next = shadowOf(activity).getNextStartedActivity();
+		Intent next = started(activity);
 		assertEquals(EXTTaskStatisticsPieChart4Activity.class.getName(), next.getComponent().getClassName());
 		assertEquals(first.getmDateTime(), next.getStringExtra("currentDate"));
 		activity.findViewById(R.id.taskstatistics_linechart_ss_lc_b_ss_4ly2).performClick();

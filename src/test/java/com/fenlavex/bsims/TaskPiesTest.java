@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenlavex.bsims.activity.EXTTaskStatisticsPieChart4Activity;
@@ -23,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +33,7 @@ import java.util.List;
 import oastub.StubServer;
 
 import static com.fenlavex.bsims.Start.month;
+import static com.fenlavex.bsims.Start.popup;
 import static com.fenlavex.bsims.Start.start;
 import static com.fenlavex.bsims.Start.started;
 import static com.fenlavex.bsims.Start.text;
@@ -141,9 +140,8 @@ public class TaskPiesTest {
         view.setCurrDate(YearMonth.now().getYear(), YearMonth.now().getMonthValue());
         withText(view, "<").performClick();
         Start.settle();
-        List<String> texts = Start.texts(view);
         assertEquals(Arrays.asList("<", month(-1).replace("-", "年") + "月", ">", "进行中", "25.0%", "3", "待初审", "8.3%", "1"),
-                texts.subList(0, 9));
+                Start.texts(view).subList(0, 9));
         ((View) withText(view, "待初审").getParent()).performClick();
         Intent next = started(activity);
         assertEquals("待初审", next.getStringExtra("nextTitle"));
@@ -152,8 +150,7 @@ public class TaskPiesTest {
 
         assertEquals("状态", text(activity, R.id.txt_comm_head_right));
         activity.findViewById(R.id.txt_comm_head_right).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView choices = popup.getContentView().findViewById(R.id.d_a_search_popupwindow_listview);
+        ListView choices = popup().getContentView().findViewById(R.id.d_a_search_popupwindow_listview);
         String choice = (String) choices.getAdapter().getItem(2);
         choices.performItemClick(null, 2, 2);
         Start.settle();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.GridView;
 
-
 import com.fenlavex.bsims.activity.EditSendActivity;
 import com.fenlavex.bsims.activity.TradeContantDeatilsActivity;
 import com.fenlavex.bsims.activity.TradeContractActivity;
@@ -28,12 +27,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class BaseJobsTest {
+public class CommonTest {
 
     @Test
     public void contractListShowsItsLayoutAndNoLoading() throws Exception {
-        Activity activity = Robolectric.buildActivity(TradeContractActivity.class).setup().get();
-        Start.settle();
+        Activity activity = Start.start(TradeContractActivity.class);
         assertEquals(Arrays.asList("我的合同"), Start.texts(activity.findViewById(R.id.rl_comm_head)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.loading_layout).getVisibility());
@@ -41,8 +39,7 @@ public class BaseJobsTest {
 
     @Test
     public void contractDetailShowsItsTitle() throws Exception {
-        Activity activity = Robolectric.buildActivity(TradeContantDeatilsActivity.class).setup().get();
-        Start.settle();
+        Activity activity = Start.start(TradeContantDeatilsActivity.class);
         assertEquals(Arrays.asList("合同详情"), Start.texts(activity.findViewById(R.id.rl_comm_head)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content_layout).getVisibility());
     }
@@ -75,6 +72,7 @@ public class BaseJobsTest {
         assertTrue(log, log.contains("MODEL:"));
         assertTrue(log, log.contains("java.lang.IllegalStateException: boom"));
     }
+
     @Test
     public void fileCacheNamesByUrlHash() {
         Context context = RuntimeEnvironment.getApplication();
