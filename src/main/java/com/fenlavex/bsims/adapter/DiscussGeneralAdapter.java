@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 //协商意见
-public class DiscussGeneralAdaptera extends BaseExpandableListAdapter {
+public class DiscussGeneralAdapter extends BaseExpandableListAdapter {
 
 	private ImageLoader mImageLoader;
 	private LayoutInflater mLayoutInflater;
@@ -24,7 +24,7 @@ public class DiscussGeneralAdaptera extends BaseExpandableListAdapter {
 	private Context mContext;
 	private AppVOGroupArray mAppVOGroupArray;
 
-	public DiscussGeneralAdaptera(Context context,
+	public DiscussGeneralAdapter(Context context,
 			AppVOGroupArray contactEntryGroupArray) {
 		mAppVOGroupArray = contactEntryGroupArray;
 		mContext = context;
@@ -157,12 +157,8 @@ public class DiscussGeneralAdaptera extends BaseExpandableListAdapter {
 		}
 
 		public DiscussVO getContact(int groupID, int groupPosition) {
-			DiscussVO selectedContact = getGroup(groupID)
+			return getGroup(groupID)
 					.get(groupPosition);
-			if (selectedContact == null) {
-				selectedContact = null;
-			}
-			return selectedContact;
 		}
 
 		public int getGroupCount() {
