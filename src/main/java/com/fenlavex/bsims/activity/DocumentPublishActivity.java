@@ -73,19 +73,15 @@ public class DocumentPublishActivity extends Activity implements
 	};
 
 	public void addDepartmentLayout(int num) {
-		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout b = new LinearLayout(this);
+		LinearLayout row = new LinearLayout(this);
 		int lpleft = 10;
 		int lptop = 10;
 		int lpRight = 10;
 		int lpBottom = 10;
-		b.setOrientation(LinearLayout.HORIZONTAL);
-		b.setPadding(lpleft, lptop, lpRight, lpBottom);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		row.setPadding(lpleft, lptop, lpRight, lpBottom);
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		float screenWidth = wm.getDefaultDisplay().getWidth();
-		float screenHeight = wm.getDefaultDisplay().getHeight();
 		float curLineWidth = 0;
 		for (int i = 0; i < num; i++) {
 			TextView tv = new TextView(this);
@@ -107,9 +103,8 @@ public class DocumentPublishActivity extends Activity implements
 			tv.setCompoundDrawables(null, null, img_off, null);
 			tv.setTextColor(Color.parseColor("#999999"));
 			// Removing a chip leaves the other chips where they are, with no reflow between rows.
-			tv.setOnClickListener(new NoticePublishListener(tv, b));
-			int tvId = 2000 + i;
-			mTextViewId.add(tvId);
+			tv.setOnClickListener(new NoticePublishListener(tv, row));
+			mTextViewId.add(2000 + i);
 			Paint paint = tv.getPaint();
 			float textViewWidth = paint.measureText(tv.getText().toString());
 			// Chip width is text plus icon plus twice the 20 px side padding, e.g. 100 + 30 + 40 =
@@ -120,24 +115,23 @@ public class DocumentPublishActivity extends Activity implements
 			// Wraps to a new row: the current row is attached as it is, and a recursive call lays
 			// out the remaining num - i chips below it.
 			if ((screenWidth - curLineWidth) < fontWidth) {
-				mDepartmentLayout.addView(b);
+				mDepartmentLayout.addView(row);
 				addDepartmentLayout(num - i);
 				break;
 			} else {
 				curLineWidth += fontWidth;
-				b.addView(tv);
+				row.addView(tv);
 				// A row is attached only on overflow or after its last chip, so each row reaches
 				// the screen at most once.
 				if ((num - 1) == i) {
-					mDepartmentLayout.addView(b);
+					mDepartmentLayout.addView(row);
 				}
-				continue;
 			}
 
 		}
 		// This runs after any recursive call returns, so list holds rows from last to first. With
 		// num 0 the empty row goes into list but never onto the screen.
-		list.add(b);
+		list.add(row);
 	}
 
 	public void bindViewsListeners() {

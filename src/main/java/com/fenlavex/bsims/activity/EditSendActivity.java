@@ -56,7 +56,6 @@ public class EditSendActivity extends Activity implements View.OnClickListener,
 
 	public void initData() {
 		
-		View view = View.inflate(this, R.layout.send_person_gv_item, null);
 		mHeadAdapter = new CcAdapter(this,1);
 		// Fills the list with seven entries named 张三0 to 张三6. They are added before setAdapter, so
 		// no change notification is needed.
@@ -116,7 +115,6 @@ public class EditSendActivity extends Activity implements View.OnClickListener,
 		if (id == mHeadAdapter.mList.size() - 1) {
 			CcVO deVO = mHeadAdapter.mList.get((int) id);
 			mHeadAdapter.mList.remove(deVO);
-			int size = mHeadAdapter.mList.size();
 		}
 		mHeadAdapter.notifyDataSetChanged();
 	}

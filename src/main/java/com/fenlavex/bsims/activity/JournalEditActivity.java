@@ -68,7 +68,7 @@ public class JournalEditActivity extends Activity implements View.OnClickListene
 	private List<LinearLayout> list;
 	// 记录生成的标签 id
 	private List mTextViewId;
-	private int falgeselect;
+	private int mSelectSure;
 
 	// 可移动的浮动窗口
 	private WindowManager wm = null;
@@ -142,9 +142,9 @@ public class JournalEditActivity extends Activity implements View.OnClickListene
 		mTitleTv.setText(R.string.publish_journal);
 		mOkTv.setText(R.string.ok);
 		// The draft is read from the "journal" preferences. The keys must match saveJournalData
-		// and calenJournalData exactly, including "today_summariy". An empty value means no draft,
+		// and clearJournalData exactly, including "today_summariy". An empty value means no draft,
 		// so the field keeps its layout text.
-		SharedPreferences preference = getSharedPreferences("journal", 0);
+		SharedPreferences preference = getSharedPreferences("journal", MODE_PRIVATE);
 		String today = preference.getString("today", "");
 		String today_finish = preference.getString("today_finish", "");
 		String today_summariy = preference.getString("today_summariy", "");
@@ -237,7 +237,7 @@ public class JournalEditActivity extends Activity implements View.OnClickListene
 			mSb.setLength(0);
 			mOneList.clear();
 			mOneList = (List<EmployeeVO>) data.getSerializableExtra("checkboxlist");
-			falgeselect = data.getIntExtra("selectsure", 0);
+			mSelectSure = data.getIntExtra("selectsure", 0);
 			if (mOneList.size() > 0) {
 				mDepartmentLayout.setVisibility(View.VISIBLE);
 				addDepartmentsLayout(mOneList);
@@ -274,7 +274,6 @@ public class JournalEditActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		Intent intent = null;
-		;
 		switch (v.getId()) {
 		case R.id.img_head_back:
 			saveJournalData();
@@ -298,7 +297,6 @@ public class JournalEditActivity extends Activity implements View.OnClickListene
 				CustomToast.showLongToast(this, "请填写今日经验总结作");
 				return;
 			}
-			String str = mSb.toString();
 			// mCommitFlag blocks a second submit while a request is in flight. Both the success
 			// and failure callbacks set it back to true.
 			if (mCommitFlag) {
@@ -312,7 +310,7 @@ public class JournalEditActivity extends Activity implements View.OnClickListene
 			intent.putExtra("employ_name", JournalEditActivity.class);
 			intent.putExtra("checkboxlist", (Serializable) mOneList);
 			intent.putExtra("requst_number", 2014);
-			intent.putExtra("selectsure", falgeselect);
+			intent.putExtra("selectsure", mSelectSure);
 			startActivityForResult(intent, 2014);
 			mRecordUtil.removeView();
 			break;
@@ -343,19 +341,19 @@ public class JournalEditActivity extends Activity implements View.OnClickListene
 		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				mCommitFlag = true;
 				JSONObject jsonObject;
 				try {
-					jsonObject = new JSONObject(new String(arg2));
-					String s = (String) jsonObject.get("retinfo");					
+					jsonObject = new JSONObject(new String(responseBody));
+					String retinfo = (String) jsonObject.get("retinfo");					
 					String code = (String) jsonObject.get("code");
-					Toast.makeText(JournalEditActivity.this, "200".equals(code) ? "日志提交成功~" : s, Toast.LENGTH_LONG).show();
+					Toast.makeText(JournalEditActivity.this, "200".equals(code) ? "日志提交成功~" : retinfo, Toast.LENGTH_LONG).show();
 					// The draft is cleared and the screen closed only when the server code is
 					// "200". Otherwise the server's retinfo is shown; then, or if the JSON cannot be
 					// parsed, the screen stays open with the text kept.
 					if ("200".equals(code)) {
-						calenJournalData();
+						clearJournalData();
 						finish();
 					}
 				} catch (JSONException e) {
@@ -364,8 +362,8 @@ public class JournalEditActivity extends Activity implements View.OnClickListene
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				// 允许再次提交
 				mCommitFlag = true;
 			}
@@ -425,9 +423,7 @@ public class JournalEditActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int action = event.getAction();
-
-		switch (action) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 
 			break;
@@ -457,7 +453,6 @@ public class JournalEditActivity extends Activity implements View.OnClickListene
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
 		float screenWidth = wm.getDefaultDisplay().getWidth()-20;
-		float screenHeight = wm.getDefaultDisplay().getHeight();
 		float currentWidth = 0;
 		for (int i = 0; i < listOutline.size(); i++) {
 			TextView textView = new TextView(this);
@@ -533,7 +528,7 @@ public class JournalEditActivity extends Activity implements View.OnClickListene
 	 * before finish() runs.
 	 */
 	public void saveJournalData(){
-		SharedPreferences preference = getSharedPreferences("journal", 0);
+		SharedPreferences preference = getSharedPreferences("journal", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString("today", mTodayWorkEt.getText().toString());
 		editor.putString("today_finish", mTodayFinishProgresEt.getText()
@@ -547,8 +542,8 @@ public class JournalEditActivity extends Activity implements View.OnClickListene
 	/**
 	 * Stores empty strings, which initData treats as "no draft".
 	 */
-	public void calenJournalData(){
-		SharedPreferences preference = getSharedPreferences("journal", 0);
+	public void clearJournalData(){
+		SharedPreferences preference = getSharedPreferences("journal", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString("today", "");
 		editor.putString("today_finish", "");

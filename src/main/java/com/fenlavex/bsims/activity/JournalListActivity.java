@@ -13,7 +13,6 @@ import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -69,7 +68,7 @@ public class JournalListActivity extends BaseActivity implements AdapterView.OnI
 	private JournalListResultVO journalListAllResultVO;
 
 	private JournalListAdapter mJournalListAdapter; // 日志适配器
-	private BSIndexEditText mBSBsIndexEditText; // 搜索编辑框
+	private BSIndexEditText mBSIndexEditText; // 搜索编辑框
 	private LinearLayout mCcLayout, mPostLayout;
 	private ImageView mLineImg;
 	private int mState = 0; // 刷新模式 0 =初始化显示 1=最新刷新 2= 更多刷新
@@ -78,7 +77,7 @@ public class JournalListActivity extends BaseActivity implements AdapterView.OnI
 	 * index is the selected tab, 1 or 2, matching text_01 and text_02.
 	 */
 	private int index = 1, one = 0, two;
-	private int mCurrentVO;
+	private int mCurrentPosition;
 	private ProgressBar mProgressBar;
 	private TextView mMoreTextView;
 	private View mFootLayout; // 加载更多布局
@@ -147,12 +146,10 @@ public class JournalListActivity extends BaseActivity implements AdapterView.OnI
 
 		mJournalListView.setAdapter(mJournalListAdapter);
 
-		List<BaseAdapter> args = new ArrayList<>();
-		args.add(mJournalListAdapter);
 		// Must come before bindViewsListener, which attaches a click listener to mFootLayout.
 		initFoot();
 
-		mBSBsIndexEditText = (BSIndexEditText) findViewById(R.id.edit_single_search);
+		mBSIndexEditText = (BSIndexEditText) findViewById(R.id.edit_single_search);
 	}
 
 	public void clearData() {
@@ -219,23 +216,23 @@ public class JournalListActivity extends BaseActivity implements AdapterView.OnI
 
 		bindRefreshListener();
 
-		mBSBsIndexEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+		mBSIndexEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					// 关闭软键盘
-					InputMethodManager imm = (InputMethodManager) mBSBsIndexEditText.getContext()
+					InputMethodManager imm = (InputMethodManager) mBSIndexEditText.getContext()
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(JournalListActivity.this.getCurrentFocus()
 							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-					mKeyword = mBSBsIndexEditText.getText().toString();
+					mKeyword = mBSIndexEditText.getText().toString();
 					// match clears every other filter, including the cc and own-journal flags, so
 					// a search runs with only the keyword set.
 					match(0, mKeyword);
 					// The list is emptied before the request and mState stays 0, so the results
 					// replace the old list instead of merging.
 					clearData();
-					mJournalListView.changeHeaderViewByState(2);
+					mJournalListView.changeHeaderViewByState(BSRefreshListView.REFRESHING);
 					new ThreadUtil(JournalListActivity.this, JournalListActivity.this).start();
 					return true;
 				}
@@ -260,10 +257,9 @@ public class JournalListActivity extends BaseActivity implements AdapterView.OnI
 			// A newest-refresh sends the first (newest) shown logid as "firstid". With an empty
 			// list it falls back to the plain full load.
 			if (mJournalListAdapter.mList.size() > 0) {
-				String typeParam = "firstid";
 				String uplogid = mJournalListAdapter.mList.get(0).getLogid();
 				suc = getData(mKeyword, mDid, mPositions, mPostsid, mLoguid, mIsboss, mIsmycc,
-						mIsbosscc, mIscomment, mAllcc, typeParam, uplogid);
+						mIsbosscc, mIscomment, mAllcc, "firstid", uplogid);
 			} else {
 				suc = getData(mKeyword, mDid, mPositions, mPostsid, mLoguid, mIsboss, mIsmycc,
 						mIsbosscc, mIscomment, mAllcc, "", "");
@@ -273,11 +269,11 @@ public class JournalListActivity extends BaseActivity implements AdapterView.OnI
 			// Loading more pages from the oldest shown entry: its logid goes out as "lastid". This
 			// reads the last item without a size check, and the footer that sets this state is
 			// visible only after a load with a count above 15.
-			String firstUpId = mJournalListAdapter.mList.get(
+			String lastLogid = mJournalListAdapter.mList.get(
 					mJournalListAdapter.mList.size() - 1).getLogid();
 
 			suc = getData(mKeyword, mDid, mPositions, mPostsid, mLoguid, mIsboss, mIsmycc,
-					mIsbosscc, mIscomment, mAllcc, "lastid", firstUpId);
+					mIsbosscc, mIscomment, mAllcc, "lastid", lastLogid);
 		}
 		return suc;
 	}
@@ -314,7 +310,6 @@ public class JournalListActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	public void executeSuccess() {
 		if ("1".equals(mAllcc)) {
-			int size = mListVOs.size();
 			if (1 == mState) { // 刷新模式为1 − 最新刷新
 				mJournalListAdapter.updateDataFrist(journalListAllResultVO.getArray());
 			} else if (2 == mState) { // 刷新模式为2 − 更多刷新
@@ -391,7 +386,7 @@ public class JournalListActivity extends BaseActivity implements AdapterView.OnI
 			// in onItemClick, under "listvo"), then the opened entry is marked read in it.
 			mJournalListAdapter.updateData(listVOs);
 
-			mJournalListAdapter.mList.get(mCurrentVO).setIsread("1");
+			mJournalListAdapter.mList.get(mCurrentPosition).setIsread("1");
 		}
 	}
 
@@ -439,7 +434,7 @@ public class JournalListActivity extends BaseActivity implements AdapterView.OnI
 					if (mFirst) {
 						mFootLayout.setVisibility(View.GONE);
 						// 进行最新刷新获得数据
-						mJournalListView.changeHeaderViewByState(2);
+						mJournalListView.changeHeaderViewByState(BSRefreshListView.REFRESHING);
 						new ThreadUtil(JournalListActivity.this,
 								JournalListActivity.this).start();
 						mFirst = false;
@@ -456,13 +451,12 @@ public class JournalListActivity extends BaseActivity implements AdapterView.OnI
 		Intent intent = new Intent();
 		// Remembered so onActivityResult can mark this same entry as read when the detail screen
 		// returns.
-		mCurrentVO = (int) id;
+		mCurrentPosition = (int) id;
 
-		String logid = mJournalListAdapter.mList.get(mCurrentVO).getLogid();
+		String logid = mJournalListAdapter.mList.get(mCurrentPosition).getLogid();
 
 		intent.putExtra("logid", logid);
-		Serializable data = (Serializable) mJournalListAdapter.mList;
-		intent.putExtra("listvo", data);
+		intent.putExtra("listvo", (Serializable) mJournalListAdapter.mList);
 		intent.putExtra("allcc", mAllcc);
 		intent.putExtra("ismycc", mIsmycc);
 		intent.putExtra("iscomment", mIscomment);
@@ -549,7 +543,6 @@ public class JournalListActivity extends BaseActivity implements AdapterView.OnI
 		// 获取屏幕的宽高
 		Display currDisplay = getWindowManager().getDefaultDisplay();
 		int displayWidth = currDisplay.getWidth();
-		int displayHeight = currDisplay.getHeight();
 
 		// 图片宽度
 		two = displayWidth / 2;
