@@ -2,7 +2,6 @@ package com.fenlavex.bsims.activity;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -314,17 +313,17 @@ public class CrmClientAddContactsActivity extends BaseActivity implements androi
         client.post(surl, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // A network failure only closes the progress dialog; the form stays as entered so
                 // the user can retry.
                 CustomDialog.closeProgressDialog();
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                System.out.println(new String(arg2));
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                System.out.println(new String(responseBody));
                 try {
-                    JSONObject jsonObject = new JSONObject(new String(arg2));
+                    JSONObject jsonObject = new JSONObject(new String(responseBody));
                     // "code" and "retinfo" are read as strings. retinfo is shown for both success
                     // and rejection. Only "200" finishes the screen.
                     String retinfo = (String) jsonObject.get("retinfo");
@@ -368,14 +367,11 @@ public class CrmClientAddContactsActivity extends BaseActivity implements androi
         wheelMain.screenheight = screenInfo.getHeight();
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        // Calendar.MONTH is zero-based (January = 0) and is passed on unchanged. Hour and minute
-        // are read but not used; only the date seeds the picker.
+        // Calendar.MONTH is zero-based (January = 0) and is passed on unchanged.
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
         wheelMain.initDateTimePicker(year, month, day);
-        mBSDialog = new BSDialog(this, "请选择" + "日期", view, new View.OnClickListener() {
+        mBSDialog = new BSDialog(this, "请选择日期", view, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -393,7 +389,6 @@ public class CrmClientAddContactsActivity extends BaseActivity implements androi
      * 性别选择对话框
      */
     public void initDialogSex() {
-        String contentArr[] = {"男", "女"};
         List<Map<String, Object>> data = CommonUtils.getListItem(array);
         SimpleAdapter adapter = new SimpleAdapter(this, data, R.layout.dropdown_one_leve_item, new String[]{"option"}, new int[]{R.id.textview});
         ListView listview = new ListView(this);
@@ -411,7 +406,7 @@ public class CrmClientAddContactsActivity extends BaseActivity implements androi
                 mBSDialogSex.dismiss();
             }
         });
-        mBSDialogSex = new BSDialog(this, "请选择" + "性别", listview, new View.OnClickListener() {
+        mBSDialogSex = new BSDialog(this, "请选择性别", listview, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -433,8 +428,7 @@ public class CrmClientAddContactsActivity extends BaseActivity implements androi
                 // preview only.
                 if (resultCode == RESULT_OK && data == null) {
                     File file = new File(mPop.getFilePath());
-                    Bitmap mean = CommonUtils.getBitmapFromFile(file, 70, 70);
-                    mAddHeadImg.setImageBitmap(mean);
+                    mAddHeadImg.setImageBitmap(CommonUtils.getBitmapFromFile(file, 70, 70));
                 }
                 break;
             case RESULT_LOAD_IMAGE:

@@ -76,7 +76,7 @@ public class WheelMain {
 		wvMonth.setMaxValue(12);
 		wvMonth.setValue(month + 1);
 		wvDay.setMinValue(1);
-		if (screenheight > 0 && Build.VERSION.SDK_INT >= 29) {
+		if (screenheight > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			for (NumberPicker wheel : new NumberPicker[] {wvYear, wvMonth, wvDay}) {
 				wheel.setTextSize(screenheight / 30f);
 			}

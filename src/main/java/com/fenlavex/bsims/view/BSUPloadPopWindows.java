@@ -2,6 +2,7 @@ package com.fenlavex.bsims.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -37,7 +38,7 @@ public class BSUPloadPopWindows extends PopupWindow implements View.OnClickListe
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.activity = activity;
 		filePath = new File(activity.getExternalCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg").getPath();
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View view = getContentView();
 		view.findViewById(R.id.upload_camera).setOnClickListener(this);
 		view.findViewById(R.id.upload_album).setOnClickListener(this);
