@@ -65,7 +65,7 @@ public class EXTAttendanceStatisticsPieChart4Activity extends BaseActivity imple
 	private List<String> groupArray;
 	private List<List<String>> childArray;
 	private StatisticsBossAttendanceIndexMonthVO mSsBossAttendanceIndexMonthVO;
-	private String[] colorsa = { "#3BBFF0", // 0
+	private String[] moreColors = { "#3BBFF0", // 0
 			"#76cBf4", // 1
 			"#FFB310", // 2 橘黄
 			"#00A9FE", // 3

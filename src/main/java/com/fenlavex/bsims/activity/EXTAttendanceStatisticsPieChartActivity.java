@@ -165,8 +165,7 @@ public class EXTAttendanceStatisticsPieChartActivity extends BaseActivity implem
 				date = DateUtils.getLastMonthByCYYYYMM(date, "yyyy-MM");
 				// The cast requires this activity to be an UpdateCallback; the label below changes
 				// at once, before the reload finishes.
-				ThreadUtil threadUtil = new ThreadUtil(context, (UpdateCallback)context);
-				threadUtil.start();
+				new ThreadUtil(context, (UpdateCallback)context).start();
 				top_changedate_txt.setText(date);
 			}
 		});
@@ -177,8 +176,7 @@ public class EXTAttendanceStatisticsPieChartActivity extends BaseActivity implem
 				// Same as the previous-month step, one month forward in "yyyy-MM" form, e.g.
 				// "2015-06" becomes "2015-07".
 				date = DateUtils.getNextMonthByCYYYYMM(date, "yyyy-MM");
-				ThreadUtil threadUtil = new ThreadUtil(context, (UpdateCallback)context);
-				threadUtil.start();
+				new ThreadUtil(context, (UpdateCallback)context).start();
 				top_changedate_txt.setText(date);
 			}
 		});
@@ -192,7 +190,7 @@ public class EXTAttendanceStatisticsPieChartActivity extends BaseActivity implem
 		if(TextUtils.isEmpty(date)) date = DateUtils.getLastMonthYYYYMM();  
 		// Relies on top_changedate_txt having been bound during super.onCreate.
 		top_changedate_txt.setText(date);
-	};
+	}
 	
 	/**
 	 * 请求饼图数据并初始化饼图
@@ -423,8 +421,8 @@ public class EXTAttendanceStatisticsPieChartActivity extends BaseActivity implem
 		}
 	}
 	private LinearLayout popupWindowLayout;
-	private android.widget.PopupWindow popupWindow;
-	private android.widget.ListView listView;
+	private PopupWindow popupWindow;
+	private ListView listView;
 	// 弹出考勤类型选择列表
 	public void showPopupWindow(View dropDownView, int drawableID, String[] title, int currentViewId) {
 		popupWindowLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.d_a_search_popupwindow_layout, null);
@@ -433,7 +431,7 @@ public class EXTAttendanceStatisticsPieChartActivity extends BaseActivity implem
 		listView = (ListView) popupWindowLayout.findViewById(R.id.d_a_search_popupwindow_listview);
 		listView.setAdapter(new ArrayAdapter(context, R.layout.d_a_search_popupwindow_listview_item_textview, R.id.d_a_search_popupwindow_listview_item_textview_text, title));
 
-		popupWindow = new android.widget.PopupWindow(context);
+		popupWindow = new PopupWindow(context);
 		// A background drawable is needed for outside touches to dismiss the popup on older
 		// Android versions.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -455,15 +453,14 @@ public class EXTAttendanceStatisticsPieChartActivity extends BaseActivity implem
 		// 侦听listView事件
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				popupWindow.dismiss();
 				popupWindow = null;
 				// The tapped position selects the type key, which then drives both the heading and
 				// the reload.
-				type = mPopupWindowKeyListArr[arg2];
+				type = mPopupWindowKeyListArr[position];
 				txt_attendances_ss_linechart_head_activityname.setText(mFixedMap.get(type));
-				ThreadUtil threadUtil = new ThreadUtil(context, (UpdateCallback)context);
-				threadUtil.start();
+				new ThreadUtil(context, (UpdateCallback)context).start();
 			}
 		});
 	}

@@ -92,7 +92,7 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 	 * Date-time of a tapped first chart point. The next getData sends it as "date" to the month
 	 * endpoint while isFirstPointClickFlag is set.
 	 */
-	private String isFirstPointClickDate;
+	private String firstPointClickDate;
 	private boolean isFirstPointClickFlag;
 	
 	private ImageView taskstatistics_linechart_ss_lc_b_ss_4cv1;
@@ -374,8 +374,7 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 		two = displayWidth/4;
 		three = two * 2;
 		four = two * 3;
-		ViewGroup.LayoutParams para = (ViewGroup.LayoutParams) mLineImg
-				.getLayoutParams();
+		ViewGroup.LayoutParams para = mLineImg.getLayoutParams();
 		// 设置宽度
 		para.width = displayWidth / 4;
 		mLineImg.setLayoutParams(para);
@@ -388,12 +387,12 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 	private void viewOnClickListenerByView(View v,ImageView image){
 		// The layout's tag is the status string set by setTagAndColor. Toggling it in or out of
 		// the set and redrawing shows or hides that status's line.
-		if(!showLineHashSet.contains((String)v.getTag())){
+		if(!showLineHashSet.contains(v.getTag())){
 			image.setImageResource(R.drawable.gou);
 			showLineHashSet.add((String)v.getTag());
 		}else{
 			image.setImageDrawable(null);
-			showLineHashSet.remove((String)v.getTag());
+			showLineHashSet.remove(v.getTag());
 		}
 		setData();
 
@@ -591,8 +590,7 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 		ArrayList<String> xVals = new ArrayList<String>();
 		Iterator<String> iterator = dateHashSet.iterator();
 		while (iterator.hasNext()) {
-			String xstring = (String) iterator.next();
-			xVals.add(xstring);
+			xVals.add(iterator.next());
 		}
 
 		// create a data object with the datasets
@@ -673,7 +671,7 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 		
 		// Month label one step before the selected point, in "M月" form. Entries with this label
 		// fill the adapter's second list.
-		String tempNextDate=DateUtils.getLastMonthByCYYYYMM(tempDate,"M月");
+		String tempLastDate=DateUtils.getLastMonthByCYYYYMM(tempDate,"M月");
 
 		List<StatisticsBossTaskIndex> mNextList = new ArrayList<>();
 		List<StatisticsBossTaskIndex> mLastList = new ArrayList<>();
@@ -683,12 +681,12 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 		// from the server instead of being filtered locally.
 		if (e.getXIndex()==0) {
 			isFirstPointClickFlag = true;
-			isFirstPointClickDate = tempCurrentDate;
+			firstPointClickDate = tempCurrentDate;
 			getData("datetype",datetype);
 		}else {
 			
 			// mNextList gets every shown status's item for the selected month; mLastList gets the
-			// items for tempNextDate.
+			// items for tempLastDate.
 			for (int i = 0; i < allEntry.size(); i++) {
 				Entry mEntry =allEntry.get(i);
 				String tempDateI=mEntry.getMdate();
@@ -698,7 +696,7 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 				if(tempDate.equalsIgnoreCase(tempDateI)){
 					mNextList.add(mStatisticsBossTaskIndex);
 				}
-				if(tempNextDate.equalsIgnoreCase(tempDateI)){
+				if(tempLastDate.equalsIgnoreCase(tempDateI)){
 					mLastList.add(mStatisticsBossTaskIndex);
 				}
 
@@ -730,7 +728,7 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 				+ "api.php/Boss/taskIndex";
 
 		if(isFirstPointClickFlag){
-			paramsMap.put("date", isFirstPointClickDate);
+			paramsMap.put("date", firstPointClickDate);
 			url = BSApplication.getInstance().getHttpTitle()
 					+ "api.php/Boss/taskMonth";
 		}else{
@@ -755,21 +753,21 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 						// A month reply holds only the month rows: it is read here, and the chart's
 						// reply stays in the field for redrawing the lines. A body that is empty or
 						// not JSON counts as a failed request.
-						StatisticsBossTaskIndexVO mStatisticsBossTaskIndexVO = null;
+						StatisticsBossTaskIndexVO reply = null;
 						try {
-							mStatisticsBossTaskIndexVO = gson.fromJson(result, StatisticsBossTaskIndexVO.class);
+							reply = gson.fromJson(result, StatisticsBossTaskIndexVO.class);
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
 						}
-						if (mStatisticsBossTaskIndexVO == null) {
+						if (reply == null) {
 							onFailurePC(null, result);
 							return;
 						}
 						if (!isFirstPointClickFlag) {
-							EXTTaskStatisticsLineChart4Activity.this.mStatisticsBossTaskIndexVO = mStatisticsBossTaskIndexVO;
+							mStatisticsBossTaskIndexVO = reply;
 						}
 						
-						if ("200".equals(mStatisticsBossTaskIndexVO.getCode())) {
+						if ("200".equals(reply.getCode())) {
 							// A month response leaves the chart and status counts as they are;
 							// only the adapter lists are replaced.
 							if(!isFirstPointClickFlag){
@@ -780,18 +778,18 @@ public class EXTTaskStatisticsLineChart4Activity extends BaseActivity implements
 							// The flag is cleared on every answer, so later requests go back to
 							// taskIndex.
 							isFirstPointClickFlag = false;
-							mEXTTaskStatisticsMonthAdapter.updateData(mStatisticsBossTaskIndexVO.getNext(),mStatisticsBossTaskIndexVO.getLast());
+							mEXTTaskStatisticsMonthAdapter.updateData(reply.getNext(),reply.getLast());
 							mEXTTaskStatisticsMonthAdapter.setCurrentDate(currentDate);
 							CustomDialog.closeProgressDialog();
-						} else if ("400".equals(mStatisticsBossTaskIndexVO.getCode())) {
+						} else if ("400".equals(reply.getCode())) {
 							CustomToast.showShortToast(context,
-									mStatisticsBossTaskIndexVO.getRetinfo());
+									reply.getRetinfo());
 							isFirstPointClickFlag = false;
 							CustomDialog.closeProgressDialog();
 						} else {
-							if (mStatisticsBossTaskIndexVO != null) {
+							if (reply != null) {
 								CustomToast.showShortToast(context,
-										mStatisticsBossTaskIndexVO.getRetinfo());
+										reply.getRetinfo());
 							}
 							isFirstPointClickFlag = false;
 							CustomDialog.closeProgressDialog();

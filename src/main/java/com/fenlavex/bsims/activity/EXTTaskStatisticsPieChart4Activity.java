@@ -71,7 +71,7 @@ public class EXTTaskStatisticsPieChart4Activity extends BaseActivity implements 
 	
 	private String currentUnit;
 	private String[] content;
-	private String[] colorsa = {"#3BBFF0", "#76cBf4", "#FFB310", "#00A9FE", "#9FD8F6", "#3BBFF0", "#006400", "#FF4500",
+	private String[] moreColors = {"#3BBFF0", "#76cBf4", "#FFB310", "#00A9FE", "#9FD8F6", "#3BBFF0", "#006400", "#FF4500",
 			"#D8BFD8", "#4876FF", "#FF00FF", "#FF83FA", "#0000FF", "#363636", "#FFDAB9", "#90EE90", "#8B008B",
 			"#00BFFF", "#00FF00", "#006400", "#00FFFF", "#00FFFF", "#668B8B", "#000080", "#008B8B"};
 	private String[] colors = {"#3BBFF0", "#76cBf4", "#FFB310", "#00A9FE", "#9FD8F6", "#3BBFF0"};
@@ -105,9 +105,7 @@ public class EXTTaskStatisticsPieChart4Activity extends BaseActivity implements 
 	
 	@Override
 	public boolean getDataResult() {
-		boolean result=false;
-		result=getData();
-		return result;
+		return getData();
 	}
 
 	@Override

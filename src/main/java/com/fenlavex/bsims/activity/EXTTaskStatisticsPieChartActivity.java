@@ -181,7 +181,7 @@ public class EXTTaskStatisticsPieChartActivity extends BaseActivity {
 	 * One load at a time: with quick arrow taps the last load fills the chart for the month shown.
 	 */
 	public synchronized boolean getData() {
-		boolean mBoolean = false;
+		boolean isOk = false;
 		Intent getIntent = getIntent();
 		// If date is still empty here, it falls back to the intent extra first and then to the
 		// previous month.
@@ -201,8 +201,8 @@ public class EXTTaskStatisticsPieChartActivity extends BaseActivity {
 		String url = UrlUtil.getUrlByMap("api.php/Boss/taskStatistics", paramsMap);
 		try {
 			String result = HttpClientUtil.get(url, "UTF-8").trim();
-			Gson gsonBuilder = new Gson();
-			mTaskStatisticsVO = gsonBuilder.fromJson(result, TaskStatisticsVO.class);
+			Gson gson = new Gson();
+			mTaskStatisticsVO = gson.fromJson(result, TaskStatisticsVO.class);
 			// Only code "200" fills the chart and returns true. On "400" the server's retinfo is
 			// toasted and the progress dialog closed. Any other code, or any exception from the
 			// request or parsing, returns false.
@@ -219,18 +219,18 @@ public class EXTTaskStatisticsPieChartActivity extends BaseActivity {
 				msg.obj = pieView.getCurrentChartProp();
 				handler.sendMessage(msg);
 				pieView.start();
-				mBoolean = true;
+				isOk = true;
 			} else if ("400".equals(mTaskStatisticsVO.getCode())) {
 				CustomToast.showShortToast(context, mTaskStatisticsVO.getRetinfo());
 				CustomDialog.closeProgressDialog();
 			} else {
-				mBoolean = false;
+				isOk = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			CustomDialog.closeProgressDialog();
 		}
-		return mBoolean;
+		return isOk;
 	}
 
 	@Override

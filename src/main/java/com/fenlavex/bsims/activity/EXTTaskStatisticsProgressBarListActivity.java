@@ -150,7 +150,7 @@ public class EXTTaskStatisticsProgressBarListActivity extends BaseActivity {
 	 * One load at a time: with quick arrow taps the last load reads the month the label shows.
 	 */
 	public synchronized boolean getData() {
-		boolean mBoolean = false;
+		boolean isOk = false;
 		// date is empty only on the first load. After that it holds the month chosen with the
 		// arrows.
 		if (TextUtils.isEmpty(date)) {
@@ -165,23 +165,23 @@ public class EXTTaskStatisticsProgressBarListActivity extends BaseActivity {
 		String url = UrlUtil.getUrlByMap("api.php/Boss/taskStatistics", paramsMap);
 		try {
 			String result = HttpClientUtil.get(url, "UTF-8").trim();
-			Gson gsonBuilder = new Gson();
-			mTaskStatisticsVO = gsonBuilder.fromJson(result, TaskStatisticsVO.class);
+			Gson gson = new Gson();
+			mTaskStatisticsVO = gson.fromJson(result, TaskStatisticsVO.class);
 			// Only "200" counts as success. The list itself is filled later in executeSuccess, not
 			// here.
 			if ("200".equals(mTaskStatisticsVO.getCode())) {
-				mBoolean = true;
+				isOk = true;
 			} else if ("400".equals(mTaskStatisticsVO.getCode())) {
 				CustomToast.showShortToast(context, mTaskStatisticsVO.getRetinfo());
 				CustomDialog.closeProgressDialog();
 			} else {
-				mBoolean = false;
+				isOk = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			CustomDialog.closeProgressDialog();
 		}
-		return mBoolean;
+		return isOk;
 	}
 
 	@Override

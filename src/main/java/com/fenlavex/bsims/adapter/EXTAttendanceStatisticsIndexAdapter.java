@@ -123,9 +123,6 @@ public class EXTAttendanceStatisticsIndexAdapter extends BaseAdapter {
 				// The date is taken from the adapter first. Only if that is empty is the row's own
 				// date used, and the result is stored for later clicks.
 				if (TextUtils.isEmpty(currentDate)) {
-					currentDate = getCurrentDate();
-				}
-				if (TextUtils.isEmpty(currentDate)) {
 					currentDate = mSBossAttendanceIndexShow.getDate();
 				}
 				Intent intent = new Intent();
@@ -199,10 +196,10 @@ public class EXTAttendanceStatisticsIndexAdapter extends BaseAdapter {
 	 * Any value other than "1" or "2", including null, shows the up arrow. The padding is in
 	 * pixels.
 	 */
-	public void setDrable(TextView tv, String volume) {
-		if ("1".equals(volume)) {// 下降
+	public void setDrable(TextView tv, String contrast) {
+		if ("1".equals(contrast)) {// 下降
 			tv.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.drawable.statistics_down), null);
-		} else if ("2".equals(volume)) {
+		} else if ("2".equals(contrast)) {
 			tv.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.drawable.statistics_same), null);
 		} else {
 			tv.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.drawable.statistics_up), null);
