@@ -70,16 +70,16 @@ public class HumanResoureActivity extends BaseActivity implements OnClickListene
 		next = (TextView) Partentview.findViewById(R.id.next2);
 		// DateUtils.getLastMonthYYYYM() is split on "-" as year then month. The neighbour labels
 		// start one month either side of it, wrapping past 1 and 12: a month of 1 gives 12 and 2.
-		year = Integer.parseInt(DateUtils.getLastMonthYYYYM().toString()
+		year = Integer.parseInt(DateUtils.getLastMonthYYYYM()
 				.split("-")[0]);
 		lastcount = Integer.parseInt(DateUtils.getLastMonthYYYYM()
-				.split("-")[1].toString()) - 1;
+				.split("-")[1]) - 1;
 		if (lastcount < 1) {
 			lastcount = 12;
 		}
 		last.setText(lastcount + "月");
 		nextcount = Integer.parseInt(DateUtils.getLastMonthYYYYM()
-				.split("-")[1].toString()) + 1;
+				.split("-")[1]) + 1;
 		if (nextcount > 12) {
 			nextcount = 1;
 		}
@@ -102,8 +102,6 @@ public class HumanResoureActivity extends BaseActivity implements OnClickListene
 				}
 				if ((nextcount - 1) == 0) {
 					year = year - 1;
-				} else {
-					year = year;
 				}
 				last.setText(lastcount + "月");
 				next.setText(nextcount + "月");
@@ -120,7 +118,7 @@ public class HumanResoureActivity extends BaseActivity implements OnClickListene
 				human_resource_report_title_text.setText(year
 						+ "年"
 						+ top_changedate_txt.getText().toString().split("-")[1]
-								.toString() + "月人力资源报告情况");
+								+ "月人力资源报告情况");
 			}
 		});
 		next.setOnClickListener(new OnClickListener() {
@@ -141,8 +139,6 @@ public class HumanResoureActivity extends BaseActivity implements OnClickListene
 				next.setText(nextcount + "月");
 				if (lastcount+1==13) {
 					year = year + 1;
-				}else {
-					year = year;
 				}
 				if (lastcount+1==13) {
 					top_changedate_txt.setText(year + "-" + 1);
@@ -153,7 +149,7 @@ public class HumanResoureActivity extends BaseActivity implements OnClickListene
 				human_resource_report_title_text.setText(year
 						+ "年"
 						+ top_changedate_txt.getText().toString().split("-")[1]
-								.toString() + "月人力资源报告情况");
+								+ "月人力资源报告情况");
 			}
 		});
 	}
@@ -183,7 +179,6 @@ public class HumanResoureActivity extends BaseActivity implements OnClickListene
 				.toString().split("-")[0]
 				+ "年"
 				+ top_changedate_txt.getText().toString().split("-")[1]
-						.toString()
 				+ "月人力资源报告情况");
 		getOnclick();
 	}
@@ -237,7 +232,7 @@ public class HumanResoureActivity extends BaseActivity implements OnClickListene
 		// The report is always requested for the month shown in top_changedate_txt, sent as
 		// parameter "d".
 		paramsMap.put("d", top_changedate_txt.getText().toString().trim());
-		CustomLog.e("ss", top_changedate_txt.getText().toString().trim()+"");
+		CustomLog.e("ss", top_changedate_txt.getText().toString().trim());
 		switch (v.getId()) {
 		
 		case R.id.monthlyoverview:
@@ -280,7 +275,7 @@ public class HumanResoureActivity extends BaseActivity implements OnClickListene
 
 		// The page is loaded, and ViewState switched so back returns to the list, only once a
 		// report URL has been built.
-		if (webviewurl.toString() != null && !webviewurl.equals("")) {
+		if (!webviewurl.equals("")) {
 			CustomLog.e("webviewMap", webviewurl);
 			BsWebview.SetWebview(webview, webviewurl);
 			ViewState = true;
@@ -315,7 +310,7 @@ public class HumanResoureActivity extends BaseActivity implements OnClickListene
 								.split("-")[0]
 								+ "年"
 								+ top_changedate_txt.getText().toString()
-										.split("-")[1].toString()
+										.split("-")[1]
 								+ "月人力资源报告情况");
 						timedialog.dismiss();
 					}

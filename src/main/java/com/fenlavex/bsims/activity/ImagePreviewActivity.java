@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -47,8 +46,7 @@ public class ImagePreviewActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		Window w = getWindow();
-		w.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.gallery_dialog);
 		
 		// initView and getIntentInfo must run first: InitViewPager uses mFlowIndicator,
@@ -275,8 +273,7 @@ public class ImagePreviewActivity extends Activity
 		 float scaleHeight = ((float)(newHeight)) / height;
 		 Matrix matrix = new Matrix();
 		 matrix.postScale(scaleWidth, scaleHeight);
-		 Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true); 
-		 return newbm;
+		 return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	   }
 
 	@Override

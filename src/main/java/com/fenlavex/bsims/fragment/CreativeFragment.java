@@ -41,8 +41,8 @@ import java.util.List;
 public class CreativeFragment extends BaseFragment implements UpdateCallback, View.OnClickListener {
 
     private static final String TAG = "CollectFragment";
-    public static final String CONTACTS = "1";
-    public static final String ATTENDANCE = "2";
+    public static final String IDEA = "1";
+    public static final String SUGGEST = "2";
 
     private ViewPager mViewPager;
     private BSCreativeIdea mTopIndicator;
@@ -100,9 +100,9 @@ public class CreativeFragment extends BaseFragment implements UpdateCallback, Vi
         View view;
         // Type "1" uses the idea layout, type "2" the suggest layout, and any other value the
         // combined layout. The indicator cast in initViews must match the layout chosen here.
-        if (CONTACTS.equals(mType)) {
+        if (IDEA.equals(mType)) {
             view = inflater.inflate(R.layout.fragment_creative_idea, container, false);
-        } else if (ATTENDANCE.equals(mType)) {
+        } else if (SUGGEST.equals(mType)) {
             view = inflater.inflate(R.layout.fragment_creative_suggest, container, false);
         } else {
             view = inflater.inflate(R.layout.fragment_creative_idea_suggest, container, false);
@@ -128,7 +128,7 @@ public class CreativeFragment extends BaseFragment implements UpdateCallback, Vi
         mBackImage = (ImageView) view.findViewById(R.id.img_head_back);
         // Only type "1" shows the phone title with no back button. Every other type shows the
         // attendance summary title and a back button.
-        if (CONTACTS.equals(mType)) {
+        if (IDEA.equals(mType)) {
             mTitleTv.setText(R.string.tab_phone);
             mBackImage.setVisibility(View.GONE);
         } else {
@@ -145,7 +145,7 @@ public class CreativeFragment extends BaseFragment implements UpdateCallback, Vi
 
         // All three indicator classes use the same view id. Only the field matching mType is set;
         // the other two stay null.
-        if (CONTACTS.equals(mType)) {
+        if (IDEA.equals(mType)) {
             mTopIndicator = (BSCreativeIdea) view.findViewById(R.id.top_indicator);
             mTopIndicator.setOnTopIndicatorListener(new BSCreativeIdea.OnTopIndicatorListener() {
                 @Override
@@ -153,7 +153,7 @@ public class CreativeFragment extends BaseFragment implements UpdateCallback, Vi
                     mViewPager.setCurrentItem(position);
                 }
             });
-        } else if (ATTENDANCE.equals(mType)) {
+        } else if (SUGGEST.equals(mType)) {
             mSuggest = (BSCreativeSuggest) view.findViewById(R.id.top_indicator);
             mSuggest.setOnTopIndicatorListener(new BSCreativeSuggest.OnTopIndicatorListener() {
                 @Override
@@ -229,9 +229,9 @@ public class CreativeFragment extends BaseFragment implements UpdateCallback, Vi
 
         @Override
         public void onPageSelected(int position) {
-            if (CONTACTS.equals(mType)) {
+            if (IDEA.equals(mType)) {
                 mTopIndicator.setTabsDisplay(mActivity, position);
-            } else if (ATTENDANCE.equals(mType)) {
+            } else if (SUGGEST.equals(mType)) {
                 mSuggest.setTabsDisplay(mActivity, position);
             } else {
                 mIdeaSuggest.setTabsDisplay(mActivity, position);
@@ -245,18 +245,18 @@ public class CreativeFragment extends BaseFragment implements UpdateCallback, Vi
          * for the first tab and "0" for the second.
          */
         public void addFragment() {
-            CreativeIdeaAllFragment contacts;
-            CreativeIdeaMyFragment departmnet;
+            CreativeIdeaAllFragment allPage;
+            CreativeIdeaMyFragment myPage;
 
             if ("0".equals(mType)) {
-                contacts = new CreativeIdeaAllFragment(mAllResultVO, "1", mIsboos, mIsall);
-                departmnet = new CreativeIdeaMyFragment(mMyResultVO, "2", mIsboos, mIsall);
+                allPage = new CreativeIdeaAllFragment(mAllResultVO, "1", mIsboos, mIsall);
+                myPage = new CreativeIdeaMyFragment(mMyResultVO, "2", mIsboos, mIsall);
             } else {
-                contacts = new CreativeIdeaAllFragment(mAllResultVO, mType, mIsboos, "1");
-                departmnet = new CreativeIdeaMyFragment(mMyResultVO, mType, mIsboos, "0");
+                allPage = new CreativeIdeaAllFragment(mAllResultVO, mType, mIsboos, "1");
+                myPage = new CreativeIdeaMyFragment(mMyResultVO, mType, mIsboos, "0");
             }
-            mList.add(contacts);
-            mList.add(departmnet);
+            mList.add(allPage);
+            mList.add(myPage);
             notifyDataSetChanged();
         }
 
@@ -273,7 +273,7 @@ public class CreativeFragment extends BaseFragment implements UpdateCallback, Vi
 
         try {
             String ideaUrl = "";
-            String ideaUrl3 = "";
+            String myIdeaUrl = "";
             if ("0".equals(mType)) {
                 ideaUrl = UrlUtil.getIdeaUrl("api.php/Ideasexamine/index/ftoken/", "", "",
                         BSApplication.getInstance().getUserId_2(), "1", mIsboos, "1");
@@ -286,14 +286,14 @@ public class CreativeFragment extends BaseFragment implements UpdateCallback, Vi
             mAllResultVO = gson.fromJson(jsonUrlStr, IdeaResultVO.class);
 
             if ("0".equals(mType)) {
-                ideaUrl3 = UrlUtil.getIdeaUrl("api.php/Ideasexamine/index/ftoken/", "", "",
+                myIdeaUrl = UrlUtil.getIdeaUrl("api.php/Ideasexamine/index/ftoken/", "", "",
                         BSApplication.getInstance().getUserId_2(), "2", mIsboos, "1");
             } else {
-                ideaUrl3 = UrlUtil.getIdeaUrl("api.php/Ideasexamine/index/ftoken/", "", "",
+                myIdeaUrl = UrlUtil.getIdeaUrl("api.php/Ideasexamine/index/ftoken/", "", "",
                         BSApplication.getInstance().getUserId_2(), mType, mIsboos, "0");
             }
-            String jsonSpcreen = HttpClientUtil.get(ideaUrl3, "UTF-8").trim();
-            mMyResultVO = gson.fromJson(jsonSpcreen, IdeaResultVO.class);
+            String myJsonStr = HttpClientUtil.get(myIdeaUrl, "UTF-8").trim();
+            mMyResultVO = gson.fromJson(myJsonStr, IdeaResultVO.class);
 
             // If Gson returned null for an empty body, this throws, and the catch below turns it
             // into false.

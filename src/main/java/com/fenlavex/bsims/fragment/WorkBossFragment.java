@@ -72,8 +72,7 @@ public class WorkBossFragment extends BaseFragment implements View.OnClickListen
 	private TextView mFragmentWorkBossPunchTask;//任务打卡
 
 	public static WorkBossFragment newInstance() {
-		WorkBossFragment categoryFragment = new WorkBossFragment();
-		return categoryFragment;
+		return new WorkBossFragment();
 	}
 
 	@Override
@@ -259,7 +258,7 @@ public class WorkBossFragment extends BaseFragment implements View.OnClickListen
 			// the tap is ignored.
 			if(ResultVO.getInstance()!=null){
 				mActivity.startActivity(intent);
-			};
+			}
 
 			
 			break;
@@ -267,7 +266,7 @@ public class WorkBossFragment extends BaseFragment implements View.OnClickListen
 			intent.setClass(mActivity, DanganIndexoneActivity.class);
 			if(ResultVO.getInstance()!=null){
 				mActivity.startActivity(intent);
-			};
+			}
 			break;
 		case R.id.commpany_layout_02://入职
 		
@@ -428,7 +427,6 @@ public class WorkBossFragment extends BaseFragment implements View.OnClickListen
 	 * @return
 	 */
 	public boolean getData()  {
-		boolean isSuccess = false;
 		try {
 			HashMap<String, String> map = new HashMap<String, String>();
 
@@ -445,9 +443,7 @@ public class WorkBossFragment extends BaseFragment implements View.OnClickListen
 			// Only code "200" counts as success. If the body is null, Gson returns null and
 			// getCode() throws; the catch then returns false and leaves mStatisticsVO null, which
 			// executeFailure relies on.
-			isSuccess = "200".equals(mStatisticsVO.getCode());
-			
-			return isSuccess;
+			return "200".equals(mStatisticsVO.getCode());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -43,8 +43,7 @@ public class WorkGeneralFragment extends BaseFragment implements View.OnClickLis
      * BSApplication.
      */
     public static WorkGeneralFragment newInstance() {
-        WorkGeneralFragment categoryFragment = new WorkGeneralFragment();
-        return categoryFragment;
+        return new WorkGeneralFragment();
     }
 
     @Override

@@ -18,12 +18,12 @@ public class FileCache extends AbstractFileCache {
 	 * @param url 需要下载图片的URL地址
 	 */
 	@Override
-	public String getSavePath(String url,Context mContext) {
+	public String getSavePath(String url,Context context) {
 		// The name is the URL's hashCode in decimal and may be negative, such as "-123". URLs with
 		// equal hashes share one file.
 		String filename = String.valueOf(url.hashCode()); 
 		//保存本地不需要后缀
-		return (getCacheDir(mContext)+filename);
+		return (getCacheDir(context)+filename);
 	}
 	
 	/**

@@ -142,7 +142,7 @@ public class MyPhotosForSelect extends LinearLayout{
 					initPhotosAdapter();
 				}
 			}
-		};
+		}
 	};
 	
 	
@@ -183,8 +183,7 @@ public class MyPhotosForSelect extends LinearLayout{
 			file.mkdirs();
 		}
 		filePath = filePath+"/"+System.currentTimeMillis() + ".jpg";
-		file = new File(filePath);
-		return file;
+		return new File(filePath);
 	}
 
 	protected void photosSelectDialog(int position) {
@@ -288,9 +287,9 @@ public class MyPhotosForSelect extends LinearLayout{
 		//长按时执行
 		gridViewPhotos.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> paramAdapterView,View paramView, int paramInt, long paramLong) {
+			public boolean onItemLongClick(AdapterView<?> parent,View view, int position, long id) {
 				//如果是camera即拍照类型,则长按无效
-				if("camera_default".equals(dataList.get(paramInt)) || "camera_reduce".equals(dataList.get(paramInt))){
+				if("camera_default".equals(dataList.get(position)) || "camera_reduce".equals(dataList.get(position))){
 					return true;
 				}else{
 					boolean isHas = false;

@@ -17,8 +17,7 @@ public class HttpClientUtil {
 
 	/** GET of the url, the body read in the given encoding. */
 	public static String get(String url, String encoding) throws IOException {
-		HttpURLConnection conn = open(url);
-		return read(conn, encoding);
+		return read(open(url), encoding);
 	}
 
 	/** POST of the params as a form to the url; the body is read as UTF-8. */

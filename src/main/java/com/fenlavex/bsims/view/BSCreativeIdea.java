@@ -1,6 +1,7 @@
 package com.fenlavex.bsims.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -55,7 +56,7 @@ public class BSCreativeIdea extends LinearLayout {
 			TextView tab = (TextView) getChildAt(i);
 			tab.setSelected(i == position);
 			tab.setBackgroundColor(context.getResources().getColor(i == position ? R.color.head_bg : R.color.page_bg));
-			tab.setTextColor(i == position ? 0xFFFFFFFF : context.getResources().getColor(R.color.text_dark));
+			tab.setTextColor(i == position ? Color.WHITE : context.getResources().getColor(R.color.text_dark));
 		}
 	}
 }

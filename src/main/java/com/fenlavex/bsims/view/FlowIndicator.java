@@ -3,6 +3,7 @@ package com.fenlavex.bsims.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -29,8 +30,8 @@ public class FlowIndicator extends View {
 		count = a.getInteger(R.styleable.FlowIndicator_count, 0);
 		space = a.getDimension(R.styleable.FlowIndicator_space, 8);
 		radius = a.getDimension(R.styleable.FlowIndicator_point_radius, 4);
-		normalColor = a.getColor(R.styleable.FlowIndicator_point_normal_color, 0xff888888);
-		seletedColor = a.getColor(R.styleable.FlowIndicator_point_seleted_color, 0xffffffff);
+		normalColor = a.getColor(R.styleable.FlowIndicator_point_normal_color, Color.GRAY);
+		seletedColor = a.getColor(R.styleable.FlowIndicator_point_seleted_color, Color.WHITE);
 		a.recycle();
 	}
 

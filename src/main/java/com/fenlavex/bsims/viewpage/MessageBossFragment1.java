@@ -125,7 +125,7 @@ public class MessageBossFragment1 extends Fragment implements OnClickListener {
 			intent.putExtra("statusName", "已超期");
 			intent.putExtra("time", "昨日");
 	     	intent.setClass(mActivity, EXTTaskHomeLAVAActivity.class);
-	     	if(!("0").equals(CommonUtils.isNormalData(mMessageVO.getArray().getUserinfo().getQuit()))){
+	     	if(!"0".equals(CommonUtils.isNormalData(mMessageVO.getArray().getUserinfo().getQuit()))){
 	     		 mActivity.startActivity(intent);
 	     	}	 	
 			break;
@@ -135,7 +135,7 @@ public class MessageBossFragment1 extends Fragment implements OnClickListener {
 	    	intent.putExtra("modeid", "0");
 	    	intent.putExtra("bigtypeid", "1");
 	     	intent.setClass(mActivity, ApprovalViewActivity.class);
-	     	if(!("0").equals(CommonUtils.isNormalData(mMessageVO.getArray().getUserinfo().getQjnum()))){
+	     	if(!"0".equals(CommonUtils.isNormalData(mMessageVO.getArray().getUserinfo().getQjnum()))){
 	     		 mActivity.startActivity(intent);
 	     	}	
 	     	
@@ -143,7 +143,7 @@ public class MessageBossFragment1 extends Fragment implements OnClickListener {
 		case R.id.layout04: // 已登录
 			intent.putExtra("type", "1");
 	     	intent.setClass(mActivity, StatisticsAttendanceActivity.class);
-	     	if(!("0").equals(CommonUtils.isNormalData(mMessageVO.getArray().getUserinfo().getLognum()))){
+	     	if(!"0".equals(CommonUtils.isNormalData(mMessageVO.getArray().getUserinfo().getLognum()))){
 	     		 mActivity.startActivity(intent);
 	     	}	
 	     	
@@ -151,7 +151,7 @@ public class MessageBossFragment1 extends Fragment implements OnClickListener {
 		case R.id.layout05:
 			intent.putExtra("type", "3");
 	     	intent.setClass(mActivity, StatisticsAttendanceActivity.class);
-	     	if(!("0").equals(CommonUtils.isNormalData(mMessageVO.getArray().getUserinfo().getChidao()))){
+	     	if(!"0".equals(CommonUtils.isNormalData(mMessageVO.getArray().getUserinfo().getChidao()))){
 	     		 mActivity.startActivity(intent);
 	     	}	
 	     	
@@ -159,7 +159,7 @@ public class MessageBossFragment1 extends Fragment implements OnClickListener {
 		case R.id.layout06:
 			intent.putExtra("type", "2");
 	     	intent.setClass(mActivity, StatisticsAttendanceActivity.class);
-	     	if(!("0").equals(CommonUtils.isNormalData(mMessageVO.getArray().getUserinfo().getZaotui()))){
+	     	if(!"0".equals(CommonUtils.isNormalData(mMessageVO.getArray().getUserinfo().getZaotui()))){
 	     		 mActivity.startActivity(intent);
 	     	}	
 	     	

@@ -81,11 +81,11 @@ public class MessageBossFragment2 extends Fragment implements OnClickListener, O
 		mReadList = new ArrayList<MessageVO>();
 		mNoReadList = new ArrayList<MessageVO>();
 		for (int i = 0; i < list.size(); i++) {
-			MessageVO messageVO2 = list.get(i);
-			if("1".equals(messageVO2.getIsread())){
-				mReadList.add(messageVO2);
+			MessageVO article = list.get(i);
+			if("1".equals(article.getIsread())){
+				mReadList.add(article);
 			} else {
-				mNoReadList.add(messageVO2);
+				mNoReadList.add(article);
 			}
 		}
 	}
@@ -100,11 +100,11 @@ public class MessageBossFragment2 extends Fragment implements OnClickListener, O
 		}
 
 		for (int i = 0; i < list.size(); i++) {
-			MessageVO messageVO2 = list.get(i);
-			if("1".equals(messageVO2.getIsread())){
-				mReadList.add(messageVO2);
+			MessageVO article = list.get(i);
+			if("1".equals(article.getIsread())){
+				mReadList.add(article);
 			} else {
-				mNoReadList.add(messageVO2);
+				mNoReadList.add(article);
 			}
 		}
 		
